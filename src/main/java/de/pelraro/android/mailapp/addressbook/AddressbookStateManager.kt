@@ -1,0 +1,7 @@
+package de.pelraro.android.mailapp.addressbook
+
+/**
+ * Holds no state or members; it is an empty singleton.
+ */
+object AddressbookStateManager {
+}

@@ -1,0 +1,8 @@
+package de.pelraro.android.mailapp.interfaces;
+
+/**
+ * One-argument callback with no result.
+ */
+public interface Consumer<T> {
+    void accept(T t);
+}

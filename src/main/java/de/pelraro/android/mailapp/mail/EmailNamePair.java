@@ -1,0 +1,30 @@
+package de.pelraro.android.mailapp.mail;
+
+import java.io.Serializable;
+
+/**
+ * Holds one address with its display name; both fields are compared in equals, and a null in
+ * either field of the compared object throws.
+ */
+public class EmailNamePair implements Serializable {
+    private static final long serialVersionUID = -1; // needed for Serializable
+
+    public final String email;
+    public final String name;
+
+    public EmailNamePair(String email, String name) {
+        this.email = email;
+        this.name = name;
+    }
+
+    public boolean equals(Object o)
+    {
+        if (o instanceof EmailNamePair)
+        {
+            EmailNamePair e = (EmailNamePair) o;
+            return e.name.equals(name) && e.email.equals(email);
+        }
+
+        return false;
+    }
+}
