@@ -393,10 +393,10 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
             val currentAccount: Account = AccountDetails.getSelectedAccount()!!
             // The token is refreshed first, then the selected account is read again for the
             // request.
-            NetworkHelper.refreshTokenIfNeeded(currentAccount.getEmail()) {
+            NetworkHelper.refreshTokenIfNeeded(currentAccount.email) {
                 val account = AccountDetails.getSelectedAccount()
 
-                ApiRequest(Constants.PURCHASE_VERIFY, account, account?.getTokens())
+                ApiRequest(Constants.PURCHASE_VERIFY, account, account?.tokens)
                     .addParameter("data", purchaseData)
                     .addParameter("signature", dataSignature)
                     .executeRequest(object : ApiResultListener {

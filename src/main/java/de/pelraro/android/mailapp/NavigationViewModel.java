@@ -1295,7 +1295,7 @@ public class NavigationViewModel extends AndroidViewModel {
                         // The action runs only after a non-null result has been written to the
                         // folder cache. Errors are dropped, so the caller gets no callback.
                         if (result != null) {
-                            File cacheFile = MailFolderSerializer.createCacheFile(result + "", mailMd5);
+                            List<FolderObject> cacheFile = MailFolderSerializer.createCacheFile(result + "", mailMd5);
                             MailFolderCache.write(cacheFile, mailMd5);
                             getFolderAction.run();
                         }

@@ -172,6 +172,10 @@ class AccountDetails {
             }
         }
 
+        var selectedAccount: Account?
+            @JvmName("selectedAccount") get() = getSelectedAccount()
+            @JvmName("selectedAccount") set(account) = setSelectedAccount(account!!)
+
         @JvmStatic
         fun getSelectedAccount(): Account? {
             for (account in accountMap.values) {
@@ -267,7 +271,7 @@ class AccountDetails {
             writeCache()
         }
 
-        fun getAllAccounts(): List<Account> {
+        fun getAllAccounts(): MutableList<Account> {
             // Unordered map values are sorted by the order set in updateSortOrder; ties keep map
             // order.
             return accountMap.values.sortedBy { it.sortOrder }.toMutableList()

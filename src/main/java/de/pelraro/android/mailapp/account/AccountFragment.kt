@@ -49,7 +49,7 @@ class AccountFragment : MailDeFragment(), ActionMode.Callback, RecyclerListAdapt
         // The adapter is built over AccountDetails.allAccounts and reports deletions back through
         // the Consumer, so deleteAccount runs for every row removed in the list.
         adapter = RecyclerListAdapter(
-            requireContext(), AccountDetails.allAccounts, this,
+            requireContext(), AccountDetails.getAllAccounts(), this,
             Consumer { account -> deleteAccount(account) })
         val llm = LinearLayoutManager(lifecycleActivity)
         binding.accountEditList.layoutManager = llm
@@ -134,7 +134,7 @@ class AccountFragment : MailDeFragment(), ActionMode.Callback, RecyclerListAdapt
 
         NotificationSettings.deleteChannel(mailApp.applicationContext, account)
 
-        val mailMd5 = account.mailMd5
+        val mailMd5 = account.getMailMd5()
         account.logout()
         val prefs: SharedPreferences = mailApp.prefs
         val pushPrefs: SharedPreferences =

@@ -201,6 +201,7 @@ class ContactDetailsFragment : MailDeFragment(), AdapterView.OnItemClickListener
                     nav.startFax(requireActivity(), AccountDetails.getSelectedAccount(), data)
                 }
             }
+            else -> {}
         }
     }
 

@@ -16,12 +16,12 @@ import java.util.Arrays
  * repeated section is numbered from 1 and only filled entries consume a number.
  */
 class ContactRequestCallback(
-    private val fragment: NewContactFragment,
+    val fragment: NewContactFragment,
     private val account: Account?,
     private val edit: Boolean,
     private val isEditContactWithEmail: Boolean,
     private val contact: Contact?,
-    private val dialog: ProgressDialog
+    val dialog: ProgressDialog
 ) : (Account) -> Unit {
     /**
      * The passed account is not used; tokens and the request target come from the constructor's
@@ -356,7 +356,7 @@ class ContactRequestCallback(
         }
         // Sending happens only after every section is collected, since parameters are added to the
         // same request object.
-        newContactApiRequest.executeRequest(ContactResultListener(fragment)
+        newContactApiRequest.executeRequest(SaveContactListener(this)
     )
     }
 }

@@ -723,9 +723,9 @@ class NewContactFragment : MailDeFragment() {
         mTypeSpinner.adapter = mAdapter
 
         val mEmailEditText: EditText = mLayout.findViewById(R.id.et_email)
-        // This replaces any filters the layout declared, so EmailInputFilter is the only filter on
+        // This replaces any filters the layout declared, so EmailWhitespaceFilter is the only filter on
         // the field.
-        mEmailEditText.filters = arrayOf<InputFilter>(EmailInputFilter())
+        mEmailEditText.filters = arrayOf<InputFilter>(EmailWhitespaceFilter)
 
         val watcher = AddressbookTextWatcher()
 
@@ -899,7 +899,7 @@ class NewContactFragment : MailDeFragment() {
         })
 
         // The type spinner is handed the company fields so that a type change can act on them.
-        mTypeSpinner.onItemSelectedListener = AddressSpinnerListener(mCompanyPositionEditText, mCompanyNameEditText)
+        mTypeSpinner.onItemSelectedListener = CompanySelectionListener(mCompanyPositionEditText, mCompanyNameEditText)
 
         mAddresses.add(mLayout)
         binding.llNewContactContainer.addView(
@@ -1110,7 +1110,7 @@ class NewContactFragment : MailDeFragment() {
     }
 
     /**
-     * Saves the form through DoApiRequestCallback after NetworkHelper has refreshed the token. The
+     * Saves the form through ContactRequestCallback after NetworkHelper has refreshed the token. The
      * progress dialog cannot be dismissed by the user and is handed to the callback.
      */
     private fun doApiRequest(mContact: Contact) {
@@ -1133,12 +1133,12 @@ class NewContactFragment : MailDeFragment() {
 
         NetworkHelper.refreshTokenIfNeeded(
             AccountDetails.selectedAccount!!.email,
-            DoApiRequestCallback(this@NewContactFragment, account, mIsEdit, mIsEditContactWithEmail, mContact, dialog)
+            ContactRequestCallback(this@NewContactFragment, account, mIsEdit, mIsEditContactWithEmail, mContact, dialog)
         )
     }
 
     /**
-     * Deletes the given Contact through DeleteContactCallback, using the same token refresh and
+     * Deletes the given Contact through DeleteContactAction, using the same token refresh and
      * non-cancelable progress dialog as saving.
      */
     private fun deleteContact(mContact: Contact) {
@@ -1156,7 +1156,7 @@ class NewContactFragment : MailDeFragment() {
 
         NetworkHelper.refreshTokenIfNeeded(
             AccountDetails.selectedAccount!!.email,
-            DeleteContactCallback(this@NewContactFragment, account, mContact, dialog)
+            DeleteContactAction(this@NewContactFragment, account, mContact, dialog)
         )
     }
 

@@ -13,7 +13,7 @@ import de.pelraro.android.mailapp.interfaces.NavigationState
  * Handles the save reply: updates the fragment, shows a toast and pops back to a screen chosen
  * from the fragment's arguments.
  */
-class SaveContactListener(private val action: DoApiRequestAction) : ApiResultListener {
+class SaveContactListener(private val action: ContactRequestCallback) : ApiResultListener {
 
     override fun onResult(output: JsonElement?) {
         // Skips all UI work when the activity is gone or finishing, since the reply may arrive

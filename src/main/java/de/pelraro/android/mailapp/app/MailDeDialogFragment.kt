@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 
 import de.pelraro.android.mailapp.MainViewModel
@@ -17,6 +18,8 @@ open class MailDeDialogFragment : DialogFragment() {
         protected set
 
     protected lateinit var nav : NavigationViewModel
+
+    val lifecycleActivity: FragmentActivity? get() = activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Lifecycle steps are logged under the concrete subclass name so each dialog can be traced

@@ -39,6 +39,7 @@ open class MailDeFragment : Fragment() {
     open lateinit var mvm: MainViewModel
     open lateinit var nav: NavigationViewModel
     open lateinit var contactsVm: ContactsViewModel
+    val lifecycleActivity: FragmentActivity? get() = activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MyLog.e(javaClass.simpleName, "onCreate")
@@ -183,7 +184,7 @@ open class MailDeFragment : Fragment() {
     }
 
     open fun readFoldersFromApi() {
-        for (account in AccountDetails.loggedInAccounts) {
+        for (account in AccountDetails.getLoggedInAccounts()) {
             val cacheTimeStampMs = MailFolderCache.getTimeStamp(account.getMailMd5())
             val diffInSec = (System.currentTimeMillis() - cacheTimeStampMs) / 1000
             // A folder list is refetched when no cache timestamp exists (-1) or it is older than

@@ -196,7 +196,7 @@ public class NewSmsFragment extends MailDeFragment {
         }
 
         contactsVm.getSmsContacts().observe(getViewLifecycleOwner(), data -> {
-            final List<Contact> contacts = new ArrayList<>(data.values());
+            final List<ContactBubble> contacts = new ArrayList<>(data.values());
             ContactsAdapter contactsAdapter = new ContactsAdapter(requireActivity(), contacts);
             // Suggestions appear after one typed character.
             binding.newSmsMmsReceivers.setThreshold(1);

@@ -608,7 +608,7 @@ class MailDetailFragment : MailDeFragment() {
         super.onResume()
         nav.rightDrawerOpen = binding.drawerLayout.isDrawerOpen(GravityCompat.END)
         if (nav.selectedNavigationIndex != NavigationItems.MAILFOLDER_ITEM) {
-            nav.selectedNavigationIndex = NavigationState.MAILDETAILS
+            nav.setSelectedNavigationIndex(NavigationState.MAILDETAILS)
         }
     }
 
@@ -694,7 +694,7 @@ class MailDetailFragment : MailDeFragment() {
         }
         val email: String? = AccountDetails.selectedAccount!!.email
         NetworkHelper.refreshTokenIfNeeded(email) { result ->
-            if (result == null) {
+            if (result != null) {
                 val accessToken = AccountDetails.selectedAccount?.tokens?.accessToken
                 NetworkHelper.downloadAttachment(
                     accessToken, queue[0], section, dir, file,
@@ -736,7 +736,7 @@ class MailDetailFragment : MailDeFragment() {
         val uid = JsonHelper.getString(attachmentArray[selectedPositions[0]], "section")
         val email: String? = AccountDetails.selectedAccount!!.email
         NetworkHelper.refreshTokenIfNeeded(email) { result ->
-            if (result == null) {
+            if (result != null) {
                 val accessToken = AccountDetails.selectedAccount?.tokens?.accessToken
                 NetworkHelper.saveOnline(
                     accessToken,

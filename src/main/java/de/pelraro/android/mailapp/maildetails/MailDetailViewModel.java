@@ -309,6 +309,8 @@ public class MailDetailViewModel extends AndroidViewModel {
         }
     }
 
+    void removeCheckedPosition(int position){ setItemChecked(position, false); }
+
     int getCheckedPositionsCount(){
         return checkedAttachmentPositions.size();
     }

@@ -1,6 +1,7 @@
 package de.pelraro.android.mailapp.maillist
 
 import android.app.ProgressDialog
+import com.google.gson.JsonElement
 import de.pelraro.android.mailapp.account.Account
 import de.pelraro.android.mailapp.account.AccountDetails
 import de.pelraro.android.mailapp.api.ApiResultListener2
@@ -17,7 +18,7 @@ import retrofit2.Response
 internal class MailListDownloadAction constructor(
         private val fragment: MailListFragment, private val folderName: String,
         private val uid: String, private val section: String, private val folder: File, private val file: File,
-        private val downloaded: ArrayList<File>, private val queue: ArrayList<String>, private val onDownloadsComplete: (ArrayList<File>) -> Unit) : (Account) -> Unit {
+        private val downloaded: ArrayList<File>, private val queue: ArrayList<JsonElement>, private val onDownloadsComplete: (ArrayList<File>) -> Unit) : (Account) -> Unit {
 
     /**
      * Downloads one attachment (the head of queue) and then continues with the rest; queue and

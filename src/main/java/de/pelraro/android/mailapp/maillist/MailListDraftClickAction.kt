@@ -39,8 +39,8 @@ internal class MailListDraftClickAction constructor(
                         // The server sends forceLoadImages as an integer, so only the value 1
                         // counts as true; a missing key means false.
                         val forceLoadImages = JsonHelper.has(output, "forceLoadImages") && JsonHelper.getInt(output, "forceLoadImages") == 1
-                        thisMail.removedExternalResources = removedExternalResources
-                        thisMail.forceLoadImages = forceLoadImages
+                        thisMail.isRemovedExternalResources = removedExternalResources
+                        thisMail.isForceLoadImages = forceLoadImages
                         fragment.newMailFromDraft(thisMail)
                     } else {
                         // Resets the guard so the user can tap a draft again when no body came

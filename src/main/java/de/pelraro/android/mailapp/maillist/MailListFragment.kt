@@ -117,7 +117,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
     private var searchView: SearchView? = null
     private var isFragmentVisible = false
     private lateinit var lazyLoader: LazyLoader
-    private var progressDialog: ProgressDialog? = null
+    internal var progressDialog: ProgressDialog? = null
     private var isLoadingDraft = false
     private val currentAccountObserver = Observer<String?> { mail ->
         initData(mail)
@@ -134,7 +134,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setNav(ViewModelProvider(requireActivity()).get(NavigationViewModel::class.java))
+        nav = ViewModelProvider(requireActivity()).get(NavigationViewModel::class.java)
         vm = ViewModelProvider(requireActivity()).get(MailListViewModel::class.java)
         // Folder names from the arguments come first. A saved instance state below may overwrite
         // them.
@@ -224,7 +224,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
         // On a fresh fragment this flag is false, so the lateinit adapter is not touched before it
         // is created further down.
         if (isInActionMode) {
-            mailListAdapter.setEditing(true)
+            mailListAdapter.isEditing = true
             mailListAdapter.notifyDataSetChanged()
 
         }
@@ -295,10 +295,10 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
             updateRefreshTime(System.currentTimeMillis())
             val mails = cache.mailObjects
             val mailUids = cache.globalUids
-            var rawMailList: MutableList<MailObject?> = mutableListOf()
+            var rawMailList: MutableList<MailObject> = mutableListOf()
             if (mails != null) {
                 rawMailList.addAll(mails.values)
-                rawMailList.sortWith(MailComparator(cache))
+                rawMailList.sortWith(MailListUidComparator(cache))
             }
             // The empty texts stay hidden while a refresh is running, so an empty intermediate
             // state does not flash "no mails".
@@ -472,7 +472,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         mMode = mode
         isInActionMode = true
-        mailListAdapter.setEditing(true)
+        mailListAdapter.isEditing = true
         mailListAdapter.notifyDataSetChanged()
         binding.mailList.isClickable = false
         binding.swipeMailListRefresh.isClickable = false
@@ -616,7 +616,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
         isInActionMode = false
         mMode = null
         flagMenuItem = null
-        mailListAdapter.setEditing(false)
+        mailListAdapter.isEditing = false
         mailListAdapter.setAllMailsSelected(false)
         mailListAdapter.notifyDataSetChanged()
         binding.mailList.isClickable = true
@@ -729,11 +729,11 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
                         // Positions can go past the loaded items. Uids that are missing or have no
                         // loaded mail object are requested. Ad placeholders, with the prefix
                         // "inl_ad", never get a header request.
-                        val uid = mailListAdapter.globalUids[i] as String
+                        val uid = mailListAdapter.getGlobalUids()[i] as String
                         // do not request header for ad
                         if (uid.startsWith("inl_ad"))
                             continue
-                        if (i >= mailListAdapter.getCurrentItemCount() || mailListAdapter.getItem(i) == null) {
+                        if (i >= mailListAdapter.currentItemCount || mailListAdapter.getItem(i) == null) {
                             requestUids.add(uid)
                         }
                     }
@@ -832,7 +832,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
             // The stored refresh time is -1 when none is known. In that case the previous date
             // text stays.
             val timestamp = MailListCache.getTimeStamp(
-                vm.getFolderGlobalName(), accountDetail!!.mailMd5
+                vm.getFolderGlobalName(), accountDetail!!.getMailMd5()
             )
             if (timestamp != -1L)
                 updateRefreshTime(timestamp)
@@ -977,7 +977,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
                 if (MailApp.isNetworkAvailable()) {
                     NetworkHelper.refreshTokenIfNeeded(
                         AccountDetails.getSelectedAccount()!!.email,
-                        DraftRefreshCallback(this, mail, globalUid)
+                        MailListDraftClickAction(this, mail, globalUid)
                     )
                 } else {
                     draftClicked = false
@@ -1132,7 +1132,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
         dataBinding.btnReplyAll.visibility = if (anzahlEmpfaenger < 2) View.GONE else View.VISIBLE
         dataBinding.btnReply.setOnClickListener { v: View -> onReplyClicked(dialog, mail, false) }
         dataBinding.btnReplyAll.setOnClickListener { v: View -> onReplyClicked(dialog, mail, true) }
-        dataBinding.btnForward.setOnClickListener(ForwardClickListener(this, dialog, mail))
+        dataBinding.btnForward.setOnClickListener(SwipeMoreClickListener(this, dialog, mail))
         dataBinding.btnMark.setOnClickListener { v: View? ->
             if (MailApp.isNetworkAvailable()) {
                 setFlagForSelectedMails(
@@ -1246,7 +1246,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
      * Handles the first queue entry only, so the queue must not be empty. Callers check
      * queue.isNotEmpty() first. Skipped entries are removed here and the method recurses. When the
      * last one is gone, the progress dialog closes and the collected files go to the callback. For
-     * entries that can be downloaded, the chain continues in DownloadCallback after the token
+     * entries that can be downloaded, the chain continues in MailListDownloadAction after the token
      * refresh.
      */
     internal fun download(folderName: String, uid: String, queue: ArrayList<JsonElement>, downloaded: ArrayList<File>, function: (ArrayList<File>)->Unit) {
@@ -1271,7 +1271,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
         }
         NetworkHelper.refreshTokenIfNeeded(
             AccountDetails.getSelectedAccount()!!.email,
-            DownloadCallback(this, folderName, uid, partId, file, localFile, downloaded, queue, function)
+            MailListDownloadAction(this, folderName, uid, partId, file, localFile, downloaded, queue, function)
         )
     }
 

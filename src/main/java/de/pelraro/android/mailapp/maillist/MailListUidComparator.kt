@@ -6,7 +6,7 @@ import de.pelraro.android.mailapp.mail.MailObject
 /**
  * Orders mails by the position of their global uid in the cache.
  */
-internal class MailListUidComparator<T> constructor(private val cache: MailCache) : Comparator<MailObject> {
+internal class MailListUidComparator constructor(private val cache: MailCache) : Comparator<MailObject> {
 
     /**
      * Mails whose uid is absent from the cache get index -1 and sort before all cached ones; each

@@ -11,16 +11,28 @@ class MailListViewModel constructor(application: Application) : AndroidViewModel
      * Holds MailObject instances, not ids, so selection matches by MailObject equality and
      * hashCode.
      */
-    val selectedGlobalIds: MutableSet<MailObject>
-    var isRefreshing: Boolean = false
-    var refreshDate: String? = null
+    private val selectedGlobalIds: MutableSet<MailObject>
+    private var isRefreshing: Boolean = false
+    private var refreshDate: String? = null
 
 
-    lateinit var folderLocalName: String
+    private lateinit var folderLocalName: String
 
-    lateinit var folderGlobalName: String
+    private lateinit var folderGlobalName: String
 
-    var globalSearch: Boolean = false
+    private var globalSearch: Boolean = false
+
+    fun getSelectedGlobalIds() = selectedGlobalIds
+    fun isRefreshing() = isRefreshing
+    fun setRefreshing(refreshing: Boolean) { isRefreshing = refreshing }
+    fun getRefreshDate() = refreshDate
+    fun setRefreshDate(date: String?) { refreshDate = date }
+    fun getFolderLocalName() = folderLocalName
+    fun setFolderLocalName(name: String) { folderLocalName = name }
+    fun getFolderGlobalName() = folderGlobalName
+    fun setFolderGlobalName(name: String) { folderGlobalName = name }
+    fun getGlobalSearch() = globalSearch
+    fun setGlobalSearch(global: Boolean) { globalSearch = global }
 
     init {
         this.disposables = CompositeDisposable()

@@ -22,12 +22,12 @@ internal class SwipeMoreClickListener internal constructor(
         dialog.dismiss()
         if (mailObject.hasBody())
             fragment.onForwardClicked(mailObject)
-        else if (MailApp.isNetworkAvailable) {
+        else if (MailApp.isNetworkAvailable()) {
             //Mail object does not have body, so we fetch the mail content from the server
             val account = AccountDetails.selectedAccount
             // Without a body the mail is loaded from the server; on failure or an empty page
             // nothing happens and the tap has no visible effect. Offline, the tap is ignored.
-            MailRepository.instance.requestMailObject(account!!, mailObject.globalUId) { objectState ->
+            MailRepository.getInstance().requestMailObject(account!!, mailObject.globalUId) { objectState ->
                 if (objectState.isSuccess && objectState.page != null) {
                     fragment.onForwardClicked(objectState.page)
                 }

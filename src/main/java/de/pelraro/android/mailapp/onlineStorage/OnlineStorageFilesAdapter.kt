@@ -171,7 +171,7 @@ class OnlineStorageFilesAdapter(
                                 val filetype = obj.filetype
                                 // The name is lowercased first, so endings such as ".PDF" or
                                 // ".JPG" match too.
-                                val fileName:String = obj.filename.toLowerCase()
+                                val fileName:String = obj.filename.lowercase()
                                 val fileIsPdf:Boolean = fileName.endsWith(".pdf")
                                 // These endings are checked without a leading dot, so a name such
                                 // as "myjpg" also counts; only the pdf check includes the dot.

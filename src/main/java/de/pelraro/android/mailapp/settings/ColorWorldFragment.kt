@@ -104,7 +104,7 @@ class ColorWorldFragment : MailDeFragment() {
     private fun saveTheme() {
         val prefs = MailApp.getInstance().prefs
         val account = AccountDetails.getSelectedAccount()
-        val md5 = (account?.mailMd5)
+        val md5 = (account?.getMailMd5())
 
         // The theme is stored per account under "<mailMd5>@theme". With no selected account or an
         // empty hash, nothing is saved, but the color world is still reloaded.

@@ -194,7 +194,7 @@ class InputPinFragment : MailDeFragment() {
 
         nav.forceMainContainer()
         nav.hideAdContainer()
-        nav.title = MailApp.get(R.string.pin_protection)
+        nav.setTitle(MailApp.get(R.string.pin_protection))
         nav.setCurrentMailTitleInvisible()
         // Only small screens are locked to portrait. onPause gives orientation back to the sensor,
         // so the lock lasts only while this screen is in front.

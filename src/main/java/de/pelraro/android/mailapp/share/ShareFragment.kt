@@ -84,7 +84,7 @@ class ShareFragment : MailDeFragment() {
             shareDialog!!.dismiss()
         }
 
-        getNav().shareFilePaths.clear()
+        nav.shareFilePaths.clear()
         val builder = AlertDialog.Builder(activity)
 
         val dialogBinding = ShareDialogBinding.inflate(inflater, null, false)
@@ -95,8 +95,8 @@ class ShareFragment : MailDeFragment() {
         val isMailAdress = (intent.data?.scheme == "mailto")
 
         if(isMailAdress) {
-            getNav().shareType = ShareDataType.SEND_MAIL
-            getNav().shareText = intent.data.toString()
+            nav.shareType = ShareDataType.SEND_MAIL
+            nav.shareText = intent.data.toString()
         }
         if(allAccounts.size < 2) {
             dialogBinding.tvShareDialogAccount.visibility = GONE
@@ -144,7 +144,7 @@ class ShareFragment : MailDeFragment() {
                 if (item.uri != null) {
                     fileUriList.add(item.uri)
                 } else {
-                    getNav().shareText = item.text.toString()
+                    nav.shareText = item.text.toString()
                     plainTextShare = true
                 }
             }
@@ -170,10 +170,10 @@ class ShareFragment : MailDeFragment() {
                 }
             }
 
-            if (file?.exists() == true && !getNav().shareFilePaths.contains(file.absolutePath)) {
+            if (file?.exists() == true && !nav.shareFilePaths.contains(file.absolutePath)) {
                 fileSize += file.length().toInt()
                 fileList.add(file)
-                getNav().shareFilePaths.add(file.absolutePath)
+                nav.shareFilePaths.add(file.absolutePath)
             }
         }
 
@@ -211,9 +211,9 @@ class ShareFragment : MailDeFragment() {
                 if (shareDialog != null && shareDialog!!.isShowing) {
                     shareDialog!!.dismiss()
                 }
-                getMvm().loadColorWorld(allAccounts[0])
+                mvm.loadColorWorld(allAccounts[0])
                 AccountDetails.checkTheme(allAccounts[0])
-                getNav().navigate(MainNavigation.MAIN)
+                nav.navigate(MainNavigation.MAIN)
                 return
             }
         } else if(plainTextShare) {
@@ -333,7 +333,7 @@ class ShareFragment : MailDeFragment() {
                             account.me = mailAccount
                             account.loggedIn = true
                             AccountDetails.setSelectedAccount(account)
-                            getMvm().loadColorWorld(account)
+                            mvm.loadColorWorld(account)
                             AccountDetails.checkTheme(account)
                             onAccountMeResult(v, dialogBinding, accountView, isMailAdress)
                         }
@@ -364,7 +364,7 @@ class ShareFragment : MailDeFragment() {
             if (shareDialog != null && shareDialog!!.isShowing) {
                 shareDialog!!.dismiss()
             }
-            getNav().navigate(MainNavigation.MAIN)
+            nav.navigate(MainNavigation.MAIN)
         } else {
             v.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.button_lite))
         }
@@ -375,10 +375,10 @@ class ShareFragment : MailDeFragment() {
             shareDialog!!.dismiss()
         }
 
-        getNav().shareType = shareType
-        getMvm().loadColorWorld(AccountDetails.getSelectedAccount())
+        nav.shareType = shareType
+        mvm.loadColorWorld(AccountDetails.getSelectedAccount())
         AccountDetails.checkTheme(AccountDetails.getSelectedAccount())
-        getNav().navigate(MainNavigation.MAIN)
+        nav.navigate(MainNavigation.MAIN)
     }
 
     private fun isInsideAppDataDir(activity: MainActivity, file: File): Boolean {
@@ -435,8 +435,8 @@ class ShareFragment : MailDeFragment() {
     private fun checkShareSmsError(activity: MainActivity, account: Account?) : Boolean {
         if(account?.me == null) return true
 
-        val smsAvail = account.me!!.sMS.avail.toInt()
-        val smsPrice = account.me!!.sMS.price.toDouble()
+        val smsAvail = account.me!!.SMS.avail.toInt()
+        val smsPrice = account.me!!.SMS.price.toDouble()
         val balance = account.me!!.balance!!.toDouble() / 1000
 
         if(smsAvail == 0 && smsPrice > balance) {
@@ -503,7 +503,7 @@ class ShareFragment : MailDeFragment() {
             val isACDC = activity.resources.getBoolean(R.bool.acdc)
 
             if (isMailDe || isACDC) builder.setPositiveButton(MailApp.get(R.string.buy_premium_dialog_title)) { _, _ ->
-                getNav().navigate(MainNavigation.BILLING)
+                nav.navigate(MainNavigation.BILLING)
             }
 
             val dialog = builder.create()

@@ -75,7 +75,7 @@ object FileChooseDialog {
         pickFileFromOnlineStorage: Boolean, selectSingleFile: Boolean, showDeleteButton: Boolean,
         nav: NavigationViewModel
     ) {
-        val builder = AlertDialog.Builder(context.lifecycleActivity as Context?)
+        val builder = AlertDialog.Builder(context.activity as Context?)
         val modes: MutableList<CharSequence> = ArrayList()
 
         sfileType = fileType
@@ -131,6 +131,7 @@ object FileChooseDialog {
                     ChooseFileType.IMAGE_ONLY -> chooseFoto(context, i, nav)
                     ChooseFileType.VIDEO_ONLY -> chooseVideo(context, i, nav)
                     ChooseFileType.ALL_FILES -> chooseFile(context, i, nav)
+                    null -> {}
                 }
             })
         builder.create().show()
@@ -473,7 +474,7 @@ object FileChooseDialog {
      */
     private fun selectOnlineStorageFile(context: Fragment, nav: NavigationViewModel) {
         // open online storage dialog here
-        val mainActivity = context.lifecycleActivity as MainActivity?
+        val mainActivity = context.activity as MainActivity?
         if (mainActivity != null) {
             try {
                 // A missing selected account or profile throws here. Only IllegalStateException is
@@ -481,7 +482,7 @@ object FileChooseDialog {
                 if (AccountDetails.selectedAccount!!
                         .me!!.disabledFeatures.contains("OnlineStorage")
                 ) {
-                    openDisabledFeaturesDialog(context.lifecycleActivity as Activity?, nav)
+                    openDisabledFeaturesDialog(context.activity as Activity?, nav)
                     return
                 }
 

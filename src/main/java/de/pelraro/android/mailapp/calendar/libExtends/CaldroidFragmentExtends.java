@@ -27,10 +27,10 @@ public class CaldroidFragmentExtends extends CaldroidFragment {
     @Override
     public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year){
         CaldroidGridAdapter adapter = null;
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             // getValue() may be null before the theme LiveData has a value.
             Context context = new ContextThemeWrapper(requireActivity(), ThemeManager.getStyle(mvm.getCurrentTheme().getValue()));
-            adapter = new CaldroidGridAdapterExtends(getLifecycleActivity(), context.getTheme(), month, year, getCaldroidData(), extraData);
+            adapter = new CaldroidGridAdapterExtends(getActivity(), context.getTheme(), month, year, getCaldroidData(), extraData);
         }
         return adapter;
     }

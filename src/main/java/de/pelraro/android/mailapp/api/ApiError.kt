@@ -1,0 +1,4 @@
+package de.pelraro.android.mailapp.api
+
+/** An error answer of the API: its code ("error") and text ("error_description"). */
+class ApiError(val error: String, val description: String)

@@ -1,0 +1,61 @@
+package de.pelraro.android.mailapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import de.pelraro.android.mailapp.R;
+
+public abstract class BubbleSpinnerTextviewBinding extends ViewDataBinding {
+  protected BubbleSpinnerTextviewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static BubbleSpinnerTextviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @deprecated use {@link #inflate(LayoutInflater, ViewGroup, boolean)}
+   */
+  @NonNull
+  @Deprecated
+  public static BubbleSpinnerTextviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<BubbleSpinnerTextviewBinding>inflateInternal(inflater, R.layout.bubble_spinner_textview, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static BubbleSpinnerTextviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @deprecated use {@link #inflate(LayoutInflater)}
+   */
+  @NonNull
+  @Deprecated
+  public static BubbleSpinnerTextviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<BubbleSpinnerTextviewBinding>inflateInternal(inflater, R.layout.bubble_spinner_textview, null, false, component);
+  }
+
+  public static BubbleSpinnerTextviewBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * @deprecated use {@link #bind(View)}
+   */
+  @Deprecated
+  public static BubbleSpinnerTextviewBinding bind(@NonNull View view, @Nullable Object component) {
+    return (BubbleSpinnerTextviewBinding)bind(component, view, R.layout.bubble_spinner_textview);
+  }
+}

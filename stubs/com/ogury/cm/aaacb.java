@@ -1,0 +1,5 @@
+// Stand-in for the consent SDK's TCF version 2 model (used by com/ogury/cm/aaabb.java).
+package com.ogury.cm;
+
+public class aaacb implements aaaba {
+}
