@@ -611,7 +611,7 @@ public final class LocalApiServer {
         }
         if (a.disabled) return json(400, err("account_disabled", "The account is disabled"));
         String at = UUID.randomUUID().toString();
-        access.put(at, new Token(at, a.email.toLowerCase(), System.currentTimeMillis() + tokenLifetime * 1000));
+        access.put(at, new Token(at, a.email.toLowerCase(), Instant.now().toEpochMilli() + tokenLifetime * 1000));
         if (keep == null) {
             keep = UUID.randomUUID().toString();
             refresh.put(keep, new Token(keep, a.email.toLowerCase(), Long.MAX_VALUE));
@@ -627,7 +627,7 @@ public final class LocalApiServer {
             for (String c : cookie.split(";")) if (c.trim().startsWith("access_token=")) value = c.trim().substring(13);
         }
         Token t = value == null ? null : access.get(value);
-        return t == null || t.expires < System.currentTimeMillis() ? null : accounts.get(t.email);
+        return t == null || t.expires < Instant.now().toEpochMilli() ? null : accounts.get(t.email);
     }
 
     // ---------------------------------------------------------------- account
@@ -872,7 +872,7 @@ public final class LocalApiServer {
         for (String[] x : all) if (!x[1].matches("[^@\\s]+@[^@\\s]+")) return err("invalid_recipient", x[1]);
         m.subject = r.s("subject");
         m.text = r.s("bodyText");
-        m.date = System.currentTimeMillis() / 1000;
+        m.date = Instant.now().getEpochSecond();
         m.messageId = "<" + (++serial) + "@localapi>";
         for (String id : r.s("storageFileIds").split(",")) {
             if (id.isBlank()) continue;
@@ -1122,7 +1122,7 @@ public final class LocalApiServer {
         f.filename = filename;
         f.type = type != null && !type.isEmpty() ? type : contentType(filename);
         f.data = data;
-        f.ts = System.currentTimeMillis() / 1000;
+        f.ts = Instant.now().getEpochSecond();
         a.files.put(f.id, f);
         return f;
     }
@@ -1360,7 +1360,7 @@ public final class LocalApiServer {
         m.to = addrs(a.fullname + " <" + a.email + ">");
         m.subject = subject;
         m.text = text;
-        m.date = System.currentTimeMillis() / 1000;
+        m.date = Instant.now().getEpochSecond();
         m.messageId = "<" + (++serial) + "@localapi>";
         store(a, folder, m);
         return m.uid;

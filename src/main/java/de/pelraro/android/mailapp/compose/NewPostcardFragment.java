@@ -47,6 +47,8 @@ import de.pelraro.android.mailapp.utilities.FileChooseDialog;
 import de.pelraro.android.mailapp.utilities.FileUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 import kotlin.Unit;
@@ -195,10 +197,16 @@ public class NewPostcardFragment extends MailDeFragment {
         if (photo != null && photo.length() > 0) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
+            try (FileInputStream in = new FileInputStream(photo)) {
+                BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException ignored) {
+            }
             options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
+            try (FileInputStream in = new FileInputStream(photo)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException ignored) {
+            }
         }
         if (bitmap == null) photo = null;
         photoSide.ivPostcardImagePreview.setImageBitmap(bitmap);

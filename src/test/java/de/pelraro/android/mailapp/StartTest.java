@@ -1,0 +1,32 @@
+package de.pelraro.android.mailapp;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+import de.pelraro.android.mailapp.maillist.MailListFragment;
+import localapi.LocalApiServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The program's start: MainActivity, the login screen, and after logging in the inbox's mails. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+  private LocalApiServer server;
+
+  @Before
+  public void server() throws Exception {
+    server = TestApp.freshServer();
+  }
+
+  @Test
+  public void loggingInShowsTheInboxMails() throws Exception {
+    MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    int inbox = server.mails(TestApp.EMAIL, "INBOX").size();
+    TestApp.waitFor("the inbox's rows", () -> {
+      RecyclerView list = TestApp.view(activity, MailListFragment.class).findViewById(R.id.mail_list);
+      return list.getAdapter() != null && list.getAdapter().getItemCount() >= inbox;
+    });
+  }
+}

@@ -1,0 +1,121 @@
+package de.pelraro.android.mailapp;
+
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import de.pelraro.android.mailapp.maillist.MailListFragment;
+import de.pelraro.android.mailapp.userlogin.LoginFragment;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import localapi.LocalApiServer;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test support: the local API server where the app's setting points, MainActivity started as Android starts it, waiting. */
+public final class TestApp {
+  public static final String EMAIL = "anna@example.org";
+  public static final String PASSWORD = "anna-secret";
+  private static LocalApiServer server;
+
+  private TestApp() {}
+
+  /** A server with fresh start data on the port of the mailapp.api setting (set by the pom). */
+  public static LocalApiServer freshServer() throws IOException {
+    if (server != null) {
+      server.stop();
+    }
+    int port = URI.create(System.getProperty("mailapp.api")).getPort();
+    server = LocalApiServer.start(port, Paths.get("stubs/localapi/startdata.json"));
+    return server;
+  }
+
+  public static MainActivity start() {
+    return Robolectric.buildActivity(MainActivity.class).setup().get();
+  }
+
+  /** Starts the app, logs in on the login screen as a user would, and waits for the inbox's mail list. */
+  public static MainActivity login(String email, String password) throws InterruptedException {
+    MainActivity activity = start();
+    waitFor("login screen", () -> view(activity, LoginFragment.class) != null);
+    View login = view(activity, LoginFragment.class);
+    ((EditText) login.findViewById(R.id.edt_login_email)).setText(email);
+    ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(password);
+    login.findViewById(R.id.btn_login).performClick();
+    waitFor("inbox", () -> view(activity, MailListFragment.class) != null);
+    return activity;
+  }
+
+  public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+      ShadowLooper.idleMainLooper();
+      if (condition.getAsBoolean()) {
+        return;
+      }
+    }
+    fail("timed out waiting for " + what);
+  }
+
+  public static void idle(long millis) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+      ShadowLooper.idleMainLooper();
+    }
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** The first added fragment of that class (also among child fragments), or null. */
+  public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+    for (int i = 0; i < all.size(); i++) {
+      Fragment f = all.get(i);
+      if (type.isInstance(f) && f.isAdded()) {
+        return type.cast(f);
+      }
+      all.addAll(f.getChildFragmentManager().getFragments());
+    }
+    return null;
+  }
+
+  /** The view of that fragment once it is shown, or null. */
+  public static View view(FragmentActivity activity, Class<? extends Fragment> type) {
+    Fragment f = fragment(activity, type);
+    return f == null ? null : f.getView();
+  }
+
+  /** The showing dialog opened last, or null. */
+  public static Dialog dialog() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() ? d : null;
+  }
+
+  /** The texts of the visible text views below v, joined by " | ". */
+  public static String texts(View v) {
+    StringBuilder out = new StringBuilder();
+    collect(v, out);
+    return out.toString();
+  }
+
+  private static void collect(View v, StringBuilder out) {
+    if (v.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+      out.append(out.length() > 0 ? " | " : "").append(((TextView) v).getText());
+    }
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        collect(((ViewGroup) v).getChildAt(i), out);
+      }
+    }
+  }
+}
