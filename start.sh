@@ -12,4 +12,4 @@ SERVER=$!
 trap 'kill $SERVER' EXIT
 sleep 1
 mvn -B -q surefire:test -Dtest=StartApp -Dmailapp.api="http://127.0.0.1:$PORT/" -Dlogin="${1:+$1:${2:-}}" \
-  | grep -E '^(SCREEN|SCREENSHOT):|Tests run|FAIL' || true
+  | grep -E 'SCREEN|Tests run|FAIL' || true

@@ -658,6 +658,10 @@ public final class LocalApiServer {
                 "paymentsUrl", url() + "payments", "customerId", a.customerId, "contractName", a.purchases.isEmpty() ? "FreeMail" : "PlusMail",
                 "error", "", "error_description", "");
         a.meExtra.entrySet().forEach(e -> me.add(e.getKey(), e.getValue()));
+        if (!a.purchases.isEmpty()) { // a verified purchase opens what a free account's start data closes
+            me.addProperty("isFreeMail", false);
+            me.add("disabledFeatures", new JsonArray());
+        }
         return me;
     }
 
@@ -1398,6 +1402,11 @@ public final class LocalApiServer {
     /** Sent SMS, faxes and postcards: the request fields plus type, sender, cost (thousandths) and files. */
     public synchronized List<JsonObject> sentMessages(String email) {
         return acc(email).sent.stream().map(JsonObject::deepCopy).collect(Collectors.toList());
+    }
+
+    /** The access and refresh tokens the server still holds for the account. */
+    public synchronized int tokens(String email) {
+        return (int) java.util.stream.Stream.concat(access.values().stream(), refresh.values().stream()).filter(t -> t.email.equalsIgnoreCase(email)).count();
     }
 
     /** Push registrations: device id to destination folder. */

@@ -38,6 +38,7 @@ import de.pelraro.android.mailapp.databinding.ActivityMainBinding
 import de.pelraro.android.mailapp.interfaces.Action
 import de.pelraro.android.mailapp.interfaces.NavigationState
 import de.pelraro.android.mailapp.pgp.PGP
+import de.pelraro.android.mailapp.settings.BillingFragment
 import de.pelraro.android.mailapp.settings.BillingViewModel
 import android.os.Build
 import com.google.gson.JsonElement
@@ -146,6 +147,12 @@ class MainActivity : AppCompatActivity(), BroadcastHelper {
                 super.onBackPressed()
             }
         }
+    }
+
+    // the store's answer to BillingFragment's purchase
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == BillingFragment.BILLING_REQUEST && resultCode == RESULT_OK && data != null) bvm.onBillingResult(this, data)
     }
 
     override fun showInvalidSessionDialog(email: String) {

@@ -1,6 +1,6 @@
 package de.pelraro.android.mailapp;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 import de.pelraro.android.mailapp.maillist.MailListFragment;
@@ -24,9 +24,9 @@ public class StartTest {
   public void loggingInShowsTheInboxMails() throws Exception {
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     int inbox = server.mails(TestApp.EMAIL, "INBOX").size();
-    TestApp.waitFor("the inbox's rows", () -> {
-      RecyclerView list = TestApp.view(activity, MailListFragment.class).findViewById(R.id.mail_list);
-      return list.getAdapter() != null && list.getAdapter().getItemCount() >= inbox;
-    });
+    RecyclerView list = TestApp.view(activity, MailListFragment.class).findViewById(R.id.mail_list);
+    TestApp.waitFor("the inbox's rows", () -> list.getChildCount() == inbox);
+    String subject = server.mails(TestApp.EMAIL, "INBOX").get(0).get("subject").getAsString();
+    assertTrue(TestApp.texts(list.getChildAt(0)).contains(subject));
   }
 }

@@ -16,6 +16,7 @@ import java.net.URI;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import localapi.LocalApiServer;
 import org.robolectric.Robolectric;
@@ -56,9 +57,10 @@ public final class TestApp {
     return activity;
   }
 
+  /** Runs the main looper, its clock moving on with real time (frames, timers), until the condition holds. */
   public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
     for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-      ShadowLooper.idleMainLooper();
+      ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
       if (condition.getAsBoolean()) {
         return;
       }
@@ -68,7 +70,7 @@ public final class TestApp {
 
   public static void idle(long millis) throws InterruptedException {
     for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-      ShadowLooper.idleMainLooper();
+      ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
     ShadowLooper.idleMainLooper();
   }
@@ -109,8 +111,10 @@ public final class TestApp {
     if (v.getVisibility() != View.VISIBLE) {
       return;
     }
-    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-      out.append(out.length() > 0 ? " | " : "").append(((TextView) v).getText());
+    if (v instanceof TextView) {
+      TextView t = (TextView) v;
+      CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint() != null ? "[" + t.getHint() + "]" : "";
+      out.append(text.length() > 0 ? (out.length() > 0 ? " | " : "") + text : "");
     }
     if (v instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -1,0 +1,131 @@
+package de.pelraro.android.mailapp.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import de.pelraro.android.mailapp.MainActivity;
+import de.pelraro.android.mailapp.MainFragment;
+import de.pelraro.android.mailapp.R;
+import de.pelraro.android.mailapp.TestApp;
+import de.pelraro.android.mailapp.app.MailApp;
+import de.pelraro.android.mailapp.maillist.MailListFragment;
+import java.util.ArrayList;
+import java.util.List;
+import localapi.LocalApiServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Several accounts: add a second one, switch from the drawer, reorder and remove in the account list. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+  private static final String BEN = "ben@example.org";
+  private LocalApiServer server;
+
+  @Before
+  public void server() throws Exception {
+    server = TestApp.freshServer();
+  }
+
+  @Test
+  public void addSwitchReorderAndRemoveAnAccount() throws Exception {
+    MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    RecyclerView list = openAccounts(activity);
+    TestApp.view(activity, AccountFragment.class).findViewById(R.id.add_account).performClick();
+    TestApp.waitFor("add account", () -> TestApp.view(activity, EditAccountFragment.class) != null);
+    View add = TestApp.view(activity, EditAccountFragment.class);
+    ((EditText) add.findViewById(R.id.et_email)).setText(BEN);
+    ((EditText) add.findViewById(R.id.et_password)).setText("ben-secret");
+    add.findViewById(R.id.btn_save).performClick();
+    TestApp.waitFor("ben selected", () -> TestApp.fragment(activity, EditAccountFragment.class) == null
+        && AccountDetails.getSelectedAccount() != null && BEN.equals(AccountDetails.getSelectedAccount().email));
+    MailApp.storeFolder("INBOX");
+    activity.firebaseTokenChanged("device-1");
+    TestApp.waitFor("push on", () -> server.pushDevices(BEN).containsKey("device-1"));
+
+    // switch back to anna from the drawer's account header
+    View main = TestApp.view(activity, MainFragment.class);
+    ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+    TestApp.idle(300);
+    View header = ((ListView) main.findViewById(R.id.navigation_drawer_list)).getChildAt(0);
+    header.findViewById(R.id.account_arrow).performClick();
+    names(header.findViewById(R.id.account_list)).get(TestApp.EMAIL).performClick();
+    TestApp.waitFor("anna's inbox", () -> TestApp.EMAIL.equals(AccountDetails.getSelectedAccount().email)
+        && TestApp.view(activity, MailListFragment.class) != null);
+
+    // reorder: drag ben's row above anna's
+    list = openAccounts(activity);
+    AccountFragment fragment = TestApp.fragment(activity, AccountFragment.class);
+    fragment.onOptionsItemSelected(new RoboMenuItem(R.id.editAccounts));
+    TestApp.idle(100);
+    assertEquals(List.of(TestApp.EMAIL, BEN), rows(list));
+    drag(list, list.getChildAt(1).findViewById(R.id.account_item_move), -list.getChildAt(0).getHeight() * 1.5f);
+    assertEquals(List.of(BEN, TestApp.EMAIL), rows(list));
+    assertEquals(BEN, AccountDetails.getAllAccounts().get(0).email);
+
+    // remove ben: its tokens are revoked and its push registration is gone
+    list.getChildAt(0).findViewById(R.id.account_item_delete).performClick();
+    ((AlertDialog) TestApp.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    TestApp.idle(100);
+    assertEquals(List.of(TestApp.EMAIL), rows(list));
+    assertEquals(null, AccountDetails.getAccount(BEN));
+    TestApp.waitFor("ben's tokens revoked and push off", () -> server.tokens(BEN) == 0 && server.pushDevices(BEN).isEmpty());
+    assertTrue(AccountDetails.getSelectedAccount().email.equals(TestApp.EMAIL));
+  }
+
+  private static RecyclerView openAccounts(MainActivity activity) throws InterruptedException {
+    TestApp.view(activity, MainFragment.class).findViewById(R.id.tv_account_edit).performClick();
+    TestApp.waitFor("accounts", () -> TestApp.view(activity, AccountFragment.class) != null);
+    RecyclerView list = TestApp.view(activity, AccountFragment.class).findViewById(R.id.account_edit_list);
+    TestApp.waitFor("rows", () -> list.getChildCount() > 0);
+    return list;
+  }
+
+  private static List<String> rows(RecyclerView list) {
+    List<String> out = new ArrayList<>();
+    for (int i = 0; i < list.getChildCount() - 1; i++) {
+      out.add(((TextView) list.getChildAt(i).findViewById(R.id.account_item_name)).getText().toString());
+    }
+    return out;
+  }
+
+  private static java.util.Map<String, View> names(android.view.ViewGroup accounts) {
+    java.util.Map<String, View> out = new java.util.HashMap<>();
+    for (int i = 0; i < accounts.getChildCount(); i++) {
+      TextView name = accounts.getChildAt(i).findViewById(R.id.account_item_name);
+      out.put(name.getText().toString(), name);
+    }
+    return out;
+  }
+
+  /** Presses the handle, moves the finger by dy in steps and lifts it, as ItemTouchHelper sees a drag. */
+  private static void drag(RecyclerView list, View handle, float dy) throws InterruptedException {
+    int[] at = new int[2];
+    int[] origin = new int[2];
+    handle.getLocationInWindow(at);
+    list.getLocationInWindow(origin);
+    float x = at[0] - origin[0] + handle.getWidth() / 2f;
+    float y = at[1] - origin[1] + handle.getHeight() / 2f;
+    long down = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+    for (int i = 1; i <= 10; i++) {
+      list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+      TestApp.idle(20);
+    }
+    list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+    TestApp.idle(300);
+  }
+}
