@@ -62,7 +62,7 @@ public final class LocalApiServer {
     private final Map<String, Acc> accounts = new LinkedHashMap<>();
     private final Map<String, Token> access = new HashMap<>();
     private final Map<String, Token> refresh = new HashMap<>();
-    private boolean maintenance;
+    private boolean maintenance, clientRefused;
     private int updateMessage;
     private long tokenLifetime = 3600;
     private int serial = 1000;
@@ -589,7 +589,7 @@ public final class LocalApiServer {
     }
 
     private Resp token(Req r) {
-        if (!CLIENT_ID.equals(r.s("client_id")) || !CLIENT_SECRET.equals(r.s("client_secret"))) {
+        if (clientRefused || !CLIENT_ID.equals(r.s("client_id")) || !CLIENT_SECRET.equals(r.s("client_secret"))) {
             return json(401, o("error", "invalid_client"));
         }
         Acc a;
@@ -1320,6 +1320,11 @@ public final class LocalApiServer {
     /** While on, every request gets 503 {"error":"maintenance"}. */
     public synchronized void setMaintenance(boolean on) {
         maintenance = on;
+    }
+
+    /** While on, the token endpoint refuses the app's client (401 invalid_client). */
+    public synchronized void setClientRefused(boolean on) {
+        clientRefused = on;
     }
 
     public synchronized void setDisabled(String email, boolean disabled) {

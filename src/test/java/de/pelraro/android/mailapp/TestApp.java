@@ -122,4 +122,23 @@ public final class TestApp {
       }
     }
   }
+
+  /** Picks the item with that id of the shown action mode (as a tap on it, or on it in the bar's overflow). */
+  public static void actionModeItem(FragmentActivity activity, int id) throws InterruptedException {
+    View bar = activity.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_mode_bar);
+    waitFor("the action mode", () -> bar != null && bar.isShown());
+    for (int i = 0; i < ((ViewGroup) bar).getChildCount(); i++) {
+      if (((ViewGroup) bar).getChildAt(i) instanceof androidx.appcompat.widget.ActionMenuView) {
+        ((androidx.appcompat.widget.ActionMenuView) ((ViewGroup) bar).getChildAt(i)).getMenu().performIdentifierAction(id, 0);
+      }
+    }
+  }
+
+  /** Taps that item in the main screen's drawer list. */
+  public static void drawer(MainActivity activity, de.pelraro.android.mailapp.navigation.NavigationItems item) {
+    NavigationViewModel nav = new androidx.lifecycle.ViewModelProvider(activity).get(NavigationViewModel.class);
+    android.widget.ListView list = view(activity, MainFragment.class).findViewById(R.id.navigation_drawer_list);
+    int pos = nav.getNavList().indexOf(item) + 1;
+    list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+  }
 }

@@ -348,6 +348,8 @@ public class MailDetailViewModel extends AndroidViewModel {
             attachments.set(jsonArray);
             attachmentHandleVisible.set(jsonArray.size() > 0);
             if (!currentMail.isSeen()) {
+                currentMail.setFlag("\\Seen", true);
+                MailRepository.getInstance().getCache().write();
                 mailUnseenChecked.set(false);
                 EventBus.getDefault().post(new MailDataChangedEvent(MailDataChangedEvent.Property.SEEN));
             }

@@ -182,9 +182,8 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
 
       binding.folderList.setOnItemClickListener((parent, view, position, id) -> {
          FolderObject folder = mAdapter.getItem(position);
-         // The parent is looked up among the folders the adapter currently holds, so it is null
-         // when the parent is not one of the shown subfolders.
-         FolderObject parentOfFolder = mAdapter.getFolderByGlobalName(folder.getParent());
+         // The parent is this screen's folder or one of the shown subfolders.
+         FolderObject parentOfFolder = folder.getParent().equals(currentFolder.getGlobalName()) ? currentFolder : mAdapter.getFolderByGlobalName(folder.getParent());
          nav.showMailSubFolder(folder, parentOfFolder);
       });
       binding.swipeFolderListRefresh.setOnRefreshListener(() -> {
@@ -368,10 +367,9 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
          final boolean isSub =level >= subLevel;
 
          // A folder counts as a descendant when it is a user folder at least one level deeper than
-         // this one and its global name starts with this folder's global name; the current folder
-         // itself is excluded. The prefix test alone also matches siblings whose names merely
-         // begin with the same text.
-         if(isSub && folderPath.startsWith(currentFolderPath) && !fo.equals(currentFolder)) {
+         // this one and its global name starts with this folder's global name and "/"; the current
+         // folder itself is excluded.
+         if(isSub && folderPath.startsWith(currentFolderPath + "/") && !fo.equals(currentFolder)) {
             // Levels are rebased so direct children show at level 0; for example a current folder
             // at level 1 gives subLevel 2, and a folder at level 3 is stored as level 1. This
             // mutates the passed FolderObject, so calling this twice on the same list shifts

@@ -1104,8 +1104,9 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
 
     private fun onSwipeMoreClicked(position: Int) {
         val mail = mailListAdapter.getItem(position)
-        // Selecting the mail first lets the flag and move actions, which act on the whole
-        // selection, reach this mail.
+        // Selecting only this mail lets the flag and move actions, which act on the whole
+        // selection, reach this mail and no other.
+        vm.clearSelectedMails()
         mailListAdapter.setMailSelected(mail!!, true)
         var anzahlEmpfaenger = 0
         if (JsonHelper.has(mail.header, "toArray"))
@@ -1295,6 +1296,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
             if (mail.isInboxAd)
                 repo.deleteAd(mail)
             else {
+                vm.clearSelectedMails()
                 mailListAdapter.setMailSelected(mail, true)
                 onDeleteClicked()
             }

@@ -68,15 +68,15 @@ class AccountInfoFragment : MailDeFragment() {
         binding.accountInfoEmailPaket.text = selectedAccount.me!!.contractName
         binding.accountInfoCustomerId.text = selectedAccount.me!!.customerId
 
-        val mailStorageTotal = selectedAccount.me!!.mailStorageBytesUsed
-        val fileStorageTotal = selectedAccount.me!!.fileStorageBytesUsed
-        val storageLimit = selectedAccount.me!!.overallStorageBytesLimit
-        val anzahlMails = selectedAccount.me!!.mailStorageMessagesUsed
-        val anzahlMaxMails = selectedAccount.me!!.mailStorageMessagesLimit
-        val anzahlFiles = selectedAccount.me!!.fileStorageFilesUsed
-        val anzahlMaxFiles = selectedAccount.me!!.fileStorageFilesLimit
-        val transferUsed = selectedAccount.me!!.fileStorageTransferBytesUsed
-        val transferMax = selectedAccount.me!!.fileStorageTransferBytesLimit
+        val mailStorageTotal = selectedAccount.me!!.mailStorageBytesUsed.toDouble()
+        val fileStorageTotal = selectedAccount.me!!.fileStorageBytesUsed.toDouble()
+        val storageLimit = selectedAccount.me!!.overallStorageBytesLimit.toDouble()
+        val anzahlMails = selectedAccount.me!!.mailStorageMessagesUsed.toDouble()
+        val anzahlMaxMails = selectedAccount.me!!.mailStorageMessagesLimit.toDouble()
+        val anzahlFiles = selectedAccount.me!!.fileStorageFilesUsed.toDouble()
+        val anzahlMaxFiles = selectedAccount.me!!.fileStorageFilesLimit.toDouble()
+        val transferUsed = selectedAccount.me!!.fileStorageTransferBytesUsed.toDouble()
+        val transferMax = selectedAccount.me!!.fileStorageTransferBytesLimit.toDouble()
 
         // Speicherplatz Box befüllen
         val percentMailStorage = (100.0 * (mailStorageTotal / storageLimit)).toFloat()

@@ -51,7 +51,7 @@ public class AccountsTest {
     ((EditText) add.findViewById(R.id.et_password)).setText("ben-secret");
     add.findViewById(R.id.btn_save).performClick();
     TestApp.waitFor("ben selected", () -> TestApp.fragment(activity, EditAccountFragment.class) == null
-        && AccountDetails.getSelectedAccount() != null && BEN.equals(AccountDetails.getSelectedAccount().email));
+        && AccountDetails.getSelectedAccount() != null && BEN.equals(AccountDetails.getSelectedAccount().getEmail()));
     MailApp.storeFolder("INBOX");
     activity.firebaseTokenChanged("device-1");
     TestApp.waitFor("push on", () -> server.pushDevices(BEN).containsKey("device-1"));
@@ -63,7 +63,7 @@ public class AccountsTest {
     View header = ((ListView) main.findViewById(R.id.navigation_drawer_list)).getChildAt(0);
     header.findViewById(R.id.account_arrow).performClick();
     names(header.findViewById(R.id.account_list)).get(TestApp.EMAIL).performClick();
-    TestApp.waitFor("anna's inbox", () -> TestApp.EMAIL.equals(AccountDetails.getSelectedAccount().email)
+    TestApp.waitFor("anna's inbox", () -> TestApp.EMAIL.equals(AccountDetails.getSelectedAccount().getEmail())
         && TestApp.view(activity, MailListFragment.class) != null);
 
     // reorder: drag ben's row above anna's
@@ -72,9 +72,9 @@ public class AccountsTest {
     fragment.onOptionsItemSelected(new RoboMenuItem(R.id.editAccounts));
     TestApp.idle(100);
     assertEquals(List.of(TestApp.EMAIL, BEN), rows(list));
-    drag(list, list.getChildAt(1).findViewById(R.id.account_item_move), -list.getChildAt(0).getHeight() * 1.5f);
+    drag(list, list.getChildAt(1).findViewById(R.id.account_item_move), -list.getChildAt(0).getHeight() * 1.2f);
     assertEquals(List.of(BEN, TestApp.EMAIL), rows(list));
-    assertEquals(BEN, AccountDetails.getAllAccounts().get(0).email);
+    assertEquals(BEN, AccountDetails.Companion.getAllAccounts().get(0).getEmail());
 
     // remove ben: its tokens are revoked and its push registration is gone
     list.getChildAt(0).findViewById(R.id.account_item_delete).performClick();
@@ -83,7 +83,7 @@ public class AccountsTest {
     assertEquals(List.of(TestApp.EMAIL), rows(list));
     assertEquals(null, AccountDetails.getAccount(BEN));
     TestApp.waitFor("ben's tokens revoked and push off", () -> server.tokens(BEN) == 0 && server.pushDevices(BEN).isEmpty());
-    assertTrue(AccountDetails.getSelectedAccount().email.equals(TestApp.EMAIL));
+    assertTrue(AccountDetails.getSelectedAccount().getEmail().equals(TestApp.EMAIL));
   }
 
   private static RecyclerView openAccounts(MainActivity activity) throws InterruptedException {
@@ -111,7 +111,7 @@ public class AccountsTest {
     return out;
   }
 
-  /** Presses the handle, moves the finger by dy in steps and lifts it, as ItemTouchHelper sees a drag. */
+  /** Presses the handle, moves the finger by dy and lifts it at once (an auto-scroll at the edge would not end here). */
   private static void drag(RecyclerView list, View handle, float dy) throws InterruptedException {
     int[] at = new int[2];
     int[] origin = new int[2];
@@ -119,13 +119,13 @@ public class AccountsTest {
     list.getLocationInWindow(origin);
     float x = at[0] - origin[0] + handle.getWidth() / 2f;
     float y = at[1] - origin[1] + handle.getHeight() / 2f;
-    long down = SystemClock.uptimeMillis();
-    list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-    for (int i = 1; i <= 10; i++) {
-      list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-      TestApp.idle(20);
-    }
-    list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
-    TestApp.idle(300);
+    long t = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    TestApp.idle(50);
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x, y + dy / 3, 0));
+    TestApp.idle(50);
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x, y + dy, 0));
+    TestApp.idle(500);
   }
 }

@@ -29,6 +29,7 @@ public class ExploreAbTest {
   @Before
   public void server() throws Exception {
     server = TestApp.freshServer();
+    AddressbookFragment.TAB_ACTIVE = AddressbookFragment.TAB_MAIL_DE;
   }
 
   static void shot(MainActivity a, String name) throws Exception {
@@ -39,6 +40,117 @@ public class ExploreAbTest {
     File f = new File("/tmp/j12shots/" + name + ".png");
     f.getParentFile().mkdirs();
     try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
+  }
+
+  MainActivity openBook() throws Exception {
+    MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    TestApp.idle(500);
+    MainFragment main = TestApp.fragment(a, MainFragment.class);
+    ListView drawer = a.findViewById(R.id.navigation_drawer_list);
+    int pos = main.nav.getNavList().indexOf(NavigationItems.ADDRESSBOOK_ITEM) + 1;
+    drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
+    TestApp.waitFor("addressbook", () -> TestApp.view(a, AddressbookFragment.class) != null);
+    TestApp.idle(1000);
+    return a;
+  }
+
+  @Test
+  public void device() throws Exception {
+    DeviceContacts dc = DeviceContacts.install();
+    long id = dc.contact("Hugo Bernard");
+    dc.data(id, android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, "hugo@example.com", 1);
+    dc.data(id, android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "0611111111", 2);
+    dc.data(id, android.provider.ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, "hugo.example.com", 1);
+    dc.data(id, android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Hugo Bernard", "Hugo", "Bernard");
+    long id2 = dc.contact(null);
+    dc.data(id2, android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, "anon@example.com", 1);
+    org.robolectric.Shadows.shadowOf(a0()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+    MainActivity a = openBook();
+    TestApp.view(a, AddressbookFragment.class).findViewById(R.id.btn_address_tab_right).performClick();
+    TestApp.idle(1500);
+    shot(a, "d1-device");
+    ListView lv = TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook);
+    click(lv, 1);
+    TestApp.waitFor("details", () -> TestApp.view(a, ContactDetailsFragment.class) != null);
+    TestApp.idle(500);
+    shot(a, "d2-details");
+    ListView dl = TestApp.view(a, ContactDetailsFragment.class).findViewById(R.id.lv_contact_details);
+    for (int i = 0; i < dl.getCount(); i++) System.out.println("ROW " + i + " " + ((ContactDetailsAdapter.ContactAdapterDetails) dl.getItemAtPosition(i)).type + " " + ((ContactDetailsAdapter.ContactAdapterDetails) dl.getItemAtPosition(i)).data);
+    a.onBackPressed();
+    TestApp.idle(1500);
+    shot(a, "d3-back");
+  }
+
+  static void click(ListView lv, int i) { lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i); }
+
+  static android.app.Application a0() { return org.robolectric.RuntimeEnvironment.getApplication(); }
+
+  @Test
+  public void details() throws Exception {
+    MainActivity a = openBook();
+    ListView lv = TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook);
+    click(lv, 3);
+    TestApp.waitFor("details", () -> TestApp.view(a, ContactDetailsFragment.class) != null);
+    TestApp.idle(500);
+    ListView dl = TestApp.view(a, ContactDetailsFragment.class).findViewById(R.id.lv_contact_details);
+    for (int i = 0; i < dl.getCount(); i++) System.out.println("ROW " + i + " " + ((ContactDetailsAdapter.ContactAdapterDetails) dl.getItemAtPosition(i)).type + " " + ((ContactDetailsAdapter.ContactAdapterDetails) dl.getItemAtPosition(i)).data);
+    for (int i : new int[]{5, 6, 9, 4}) {
+      click(dl, i);
+      TestApp.idle(500);
+      System.out.println("CLICK " + i + " intent=" + org.robolectric.Shadows.shadowOf(a).getNextStartedActivity() + " frag=" + a.getSupportFragmentManager().findFragmentById(R.id.main_container));
+    }
+    shot(a, "m1-mail");
+    a.onBackPressed();
+    TestApp.idle(300);
+    shot(a, "m2-draft");
+    ((android.app.AlertDialog) TestApp.dialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+    TestApp.idle(500);
+    shot(a, "m3-back");
+    a.onBackPressed();
+    TestApp.idle(1000);
+    shot(a, "m4-list");
+    click(TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook), 1);
+    TestApp.waitFor("details", () -> TestApp.view(a, ContactDetailsFragment.class) != null);
+    TestApp.idle(500);
+    click(TestApp.view(a, ContactDetailsFragment.class).findViewById(R.id.lv_contact_details), 4);
+    TestApp.idle(300);
+    shot(a, "m5-choose");
+    android.app.AlertDialog ad = (android.app.AlertDialog) TestApp.dialog();
+    click(ad.getListView(), 0);
+    TestApp.idle(800);
+    shot(a, "m6-sms");
+    System.out.println("SMSTO " + ((de.pelraro.android.mailapp.compose.BubbleTextView) a.findViewById(R.id.new_sms_mms_receivers)).getObjects().get(0).getRawdata());
+  }
+
+  @Test
+  public void editDelete() throws Exception {
+    MainActivity a = openBook();
+    click(TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook), 3);
+    TestApp.waitFor("details", () -> TestApp.view(a, ContactDetailsFragment.class) != null);
+    TestApp.idle(500);
+    MenuItem edit = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.editContact);
+    TestApp.fragment(a, ContactDetailsFragment.class).onOptionsItemSelected(edit);
+    TestApp.waitFor("edit", () -> TestApp.view(a, NewContactFragment.class) != null);
+    TestApp.idle(300);
+    shot(a, "e1-edit");
+    View v = TestApp.view(a, NewContactFragment.class);
+    ((EditText) v.findViewById(R.id.et_displayname)).setText("Claire P.");
+    MenuItem save = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.saveContact);
+    TestApp.fragment(a, NewContactFragment.class).onOptionsItemSelected(save);
+    TestApp.waitFor("saved", () -> TestApp.view(a, NewContactFragment.class) == null);
+    TestApp.idle(1000);
+    shot(a, "e2-details");
+    System.out.println("SERVER " + server.contacts(TestApp.EMAIL).get("2"));
+    TestApp.fragment(a, ContactDetailsFragment.class).onOptionsItemSelected(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.editContact));
+    TestApp.waitFor("edit", () -> TestApp.view(a, NewContactFragment.class) != null);
+    TestApp.view(a, NewContactFragment.class).findViewById(R.id.btn_contact_delete).performClick();
+    TestApp.idle(300);
+    shot(a, "e3-confirm");
+    ((android.app.AlertDialog) TestApp.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    TestApp.waitFor("deleted", () -> TestApp.view(a, AddressbookFragment.class) != null);
+    TestApp.idle(1500);
+    shot(a, "e4-list");
+    System.out.println("SERVER " + server.contacts(TestApp.EMAIL).keySet());
   }
 
   @Test
@@ -88,7 +200,7 @@ public class ExploreAbTest {
     shot(a, "4-list");
     System.out.println("SERVER " + server.contacts(TestApp.EMAIL));
     ListView lv = TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook);
-    lv.performItemClick(null, 5, 5);
+    click(lv, 5);
     TestApp.waitFor("details", () -> TestApp.view(a, ContactDetailsFragment.class) != null);
     TestApp.idle(500);
     shot(a, "5-details");

@@ -90,9 +90,8 @@ public class PurchaseTest {
     drawer.performItemClick(null, nav.getNavList().indexOf(NavigationItems.COLOR_WORLD_ITEM) + 1, 0);
     TestApp.waitFor("colour world", () -> TestApp.view(activity, ColorWorldFragment.class) != null);
     FragmentColorWorldBinding colours = DataBindingUtil.getBinding(TestApp.view(activity, ColorWorldFragment.class));
-    colours.theme3.performClick();
+    colours.theme4.performClick();
     colours.btnSave.performClick();
-    System.out.println("DBG style=" + colours.getVm().currentStyleName.get() + " lock=" + colours.getVm().showLockImages.get() + " dlg=" + TestApp.dialog()+ " me=" + de.pelraro.android.mailapp.account.AccountDetails.getSelectedAccount().getMe().getDisabledFeatures());
     ((AlertDialog) TestApp.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     TestApp.waitFor("the purchase screen", () -> TestApp.view(activity, BillingFragment.class) != null);
     return TestApp.view(activity, BillingFragment.class);

@@ -8,6 +8,7 @@ import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.MainFragment;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
+import de.pelraro.android.mailapp.calendar.libExtends.CaldroidFragmentExtends;
 import de.pelraro.android.mailapp.navigation.NavigationItems;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,10 +64,12 @@ public class ExploreCalTest {
     shot(a, "2-next");
     cal.getLeftArrowButton().performClick();
     TestApp.idle(1500);
-    com.roomorama.caldroid.DateGridFragment g = cal.getFragments().get(cal.getDateViewPager().getCurrentItem() % 4);
+    com.roomorama.caldroid.DateGridFragment g = null;
+    for (com.roomorama.caldroid.DateGridFragment f : cal.getFragments()) if (f.getGridAdapter().getDatetimeList().get(15).getMonth() == cal.getMonth()) g = f;
     java.util.List<hirondelle.date4j.DateTime> days = g.getGridAdapter().getDatetimeList();
     hirondelle.date4j.DateTime today = hirondelle.date4j.DateTime.today(java.util.TimeZone.getDefault());
-    int i = days.indexOf(today.plusDays(1));
+    int i = 0;
+    while (!days.get(i).isSameDayAs(today.plusDays(1))) i++;
     g.getGridView().performItemClick(g.getGridView().getChildAt(i), i, i);
     TestApp.waitFor("day", () -> TestApp.view(a, CalendarDayFragment.class) != null);
     TestApp.idle(500);
@@ -89,5 +92,60 @@ public class ExploreCalTest {
     a.getSupportFragmentManager().popBackStack();
     TestApp.idle(500);
     shot(a, "7-back");
+  }
+
+  @Test
+  public void explore2() throws Exception {
+    MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    TestApp.idle(500);
+    MainFragment main = TestApp.fragment(a, MainFragment.class);
+    ListView drawer = a.findViewById(R.id.navigation_drawer_list);
+    int pos = main.nav.getNavList().indexOf(NavigationItems.CALENDAR_ITEM) + 1;
+    drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
+    TestApp.waitFor("calendar", () -> TestApp.view(a, CalendarFragment.class) != null);
+    TestApp.idle(1500);
+    androidx.appcompat.widget.Toolbar tb = a.findViewById(R.id.toolbar);
+    TestApp.fragment(a, CalendarFragment.class).onOptionsItemSelected(tb.getMenu().findItem(R.id.menuListAddEvent));
+    TestApp.waitFor("edit", () -> TestApp.view(a, CalendarEventEditFragment.class) != null);
+    TestApp.idle(300);
+    View e = TestApp.view(a, CalendarEventEditFragment.class);
+    e.findViewById(R.id.btn_save).performClick();
+    TestApp.idle(300);
+    System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    ((android.widget.EditText) e.findViewById(R.id.edt_event_title)).setText("Vacances");
+    ((android.widget.CheckBox) e.findViewById(R.id.cb_event_all_day)).setChecked(true);
+    shot(a, "e1-new");
+    e.findViewById(R.id.btn_save).performClick();
+    TestApp.waitFor("closed", () -> TestApp.view(a, CalendarEventEditFragment.class) == null);
+    TestApp.idle(1000);
+    System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    shot(a, "e2-month");
+    TestApp.fragment(a, CalendarFragment.class).onOptionsItemSelected(tb.getMenu().findItem(R.id.menuListAddEvent));
+    TestApp.waitFor("edit", () -> TestApp.view(a, CalendarEventEditFragment.class) != null);
+    TestApp.idle(300);
+    View e2 = TestApp.view(a, CalendarEventEditFragment.class);
+    ((android.widget.EditText) e2.findViewById(R.id.edt_event_title)).setText("Piscine");
+    ((android.widget.Spinner) e2.findViewById(R.id.spinner_event_calendar)).setSelection(1);
+    ((android.widget.Spinner) e2.findViewById(R.id.spinner_event_reminder)).setSelection(1);
+    ((android.widget.Spinner) e2.findViewById(R.id.spinner_event_repeat)).setSelection(5);
+    TestApp.waitFor("repeat dialog", () -> TestApp.view(a, CalendarReminderDialog.class) != null);
+    TestApp.idle(300);
+    View d = TestApp.view(a, CalendarReminderDialog.class);
+    for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f + " " + f.isAdded());
+    System.out.println("DIALOGS " + org.robolectric.shadows.ShadowDialog.getShownDialogs());
+    ((android.widget.Spinner) d.findViewById(R.id.spinner_own_step)).setSelection(1);
+    TestApp.idle(300);
+    android.widget.GridView wk = d.findViewById(R.id.grid_view_weekly);
+    wk.performItemClick(wk.getChildAt(2), 2, 0);
+    wk.performItemClick(wk.getChildAt(4), 4, 0);
+    shot(a, "e3-dialog");
+    d.findViewById(R.id.btn_save).performClick();
+    TestApp.idle(300);
+    shot(a, "e4-recurring");
+    e2.findViewById(R.id.btn_save).performClick();
+    TestApp.waitFor("closed", () -> TestApp.view(a, CalendarEventEditFragment.class) == null);
+    TestApp.idle(1000);
+    System.out.println("EVENTS " + server.events(TestApp.EMAIL));
+    shot(a, "e5-month");
   }
 }

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.roomorama.caldroid.CaldroidFragment;
@@ -16,6 +18,8 @@ import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import de.pelraro.android.mailapp.MainViewModel;
 import de.pelraro.android.mailapp.settings.ThemeManager;
+
+import java.lang.reflect.Field;
 
 //This class extends CaldroidFragment. We need our own edited grid adapter (for markers).
 public class CaldroidFragmentExtends extends CaldroidFragment {
@@ -50,5 +54,19 @@ public class CaldroidFragmentExtends extends CaldroidFragment {
         // Keeps the month title from being selectable as text.
         getMonthTitleTextView().setTextIsSelectable(false);
         return rootView;
+    }
+
+    // Caldroid's onDetach nulls Fragment.mChildFragmentManager, which fragment 1.3 still uses after it.
+    @Override
+    public void onDetach() {
+        FragmentManager children = getChildFragmentManager();
+        super.onDetach();
+        try {
+            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
+            field.setAccessible(true);
+            field.set(this, children);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
