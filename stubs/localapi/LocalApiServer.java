@@ -66,6 +66,7 @@ public final class LocalApiServer {
     private int updateMessage;
     private long tokenLifetime = 3600;
     private int serial = 1000;
+    private final Map<String, Map<String, String>> received = new HashMap<>();
 
     private static final class Token {
         final String value, email;
@@ -309,6 +310,7 @@ public final class LocalApiServer {
         if (ex.getRequestURI().getRawQuery() != null) Multipart.form(ex.getRequestURI().getRawQuery(), r.p);
         Multipart.parse(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes(), r.p, r.files);
         synchronized (this) {
+            received.put(path, new HashMap<>(r.p));
             if (maintenance) return json(503, o("error", "maintenance"));
             switch (path) {
                 case "token":
@@ -479,6 +481,15 @@ public final class LocalApiServer {
                 }
                 JsonObject e = applyEvent(copy, r.p);
                 if (e != null) yield e;
+                // edited from one occurrence (recurrenceId = its start): the series moves by the same difference
+                if (!copy.get("rrule").isJsonNull() && !ev.get("rrule").isJsonNull() && r.s("recurrenceId").trim().matches("\\d+")) {
+                    long start = copy.get("startTimestamp").getAsLong(), shift = start - Long.parseLong(r.s("recurrenceId").trim());
+                    copy.addProperty("endTimestamp", copy.get("endTimestamp").getAsLong() - start + ev.get("startTimestamp").getAsLong() + shift);
+                    copy.addProperty("startTimestamp", ev.get("startTimestamp").getAsLong() + shift);
+                    JsonArray ex = new JsonArray();
+                    copy.getAsJsonArray("exdates").forEach(x -> ex.add(x.getAsLong() + shift));
+                    copy.add("exdates", ex);
+                }
                 a.events.set(a.events.indexOf(ev), copy);
                 yield ok();
             }
@@ -1154,7 +1165,7 @@ public final class LocalApiServer {
         if (from >= a.smsNumbers.size()) return err("invalid_sender", r.s("from"));
         JsonObject tariff = me(a).getAsJsonObject("phoneMsgDetails").getAsJsonObject(from >= 0 ? "pro" : "sms");
         int chars = num(str(tariff, "chars")), len = r.s("text").length();
-        int pages = len / (chars + 1) + 1;
+        int pages = Math.max(len - 1, 0) / chars + 1;
         if (len == 0) return err("empty_text", "No text");
         if (pages > 10) return err("message_too_long", "At most " + 10 * chars + " characters");
         long cost = 0;
@@ -1183,7 +1194,7 @@ public final class LocalApiServer {
         for (String k : List.of("recipientName", "street", "zipCode", "city")) if (r.s(k).isBlank()) return err("invalid_data_input", k);
         JsonObject card = me(a).getAsJsonObject("phoneMsgDetails").getAsJsonObject("postcard");
         String country = r.s("country");
-        boolean national = country.isEmpty() || country.equalsIgnoreCase(str(me(a), "locale").replaceAll(".*_", ""));
+        boolean national = country.isEmpty() || country.equalsIgnoreCase(new java.util.Locale("", str(me(a), "locale").replaceAll(".*_", "")).getDisplayCountry(java.util.Locale.ENGLISH));
         return charge(a, r, "postcard", num(str(card, national ? "priceNat" : "priceInt")), a.email);
     }
 
@@ -1373,6 +1384,11 @@ public final class LocalApiServer {
         m.messageId = "<" + (++serial) + "@localapi>";
         store(a, folder, m);
         return m.uid;
+    }
+
+    /** The parameters of the last request to that path (e.g. "contacts/add"), or null. */
+    public synchronized Map<String, String> received(String path) {
+        return received.get(path);
     }
 
     /** Contacts by id, as contacts/list gives them. */

@@ -143,9 +143,9 @@ object ApiController {
             // are not sent a second time as single terms.
             query = query.replace(s, "")
             if (!TextUtils.isEmpty(s)) {
-                // Only double quotes are stripped, so a single-quoted phrase keeps its quote marks
-                // inside the search term.
-                criteriaList.add(String.format("[\"TEXT\",\"%s\"]", s.replace("\"".toRegex(), "")))
+                // The enclosing quote marks, single or double, are dropped, and so is any double
+                // quote inside, so 'a b' and "a b" both send the term a b.
+                criteriaList.add(String.format("[\"TEXT\",\"%s\"]", s.substring(1, s.length - 1).replace("\"", "")))
             }
         }
         // Splitting on single spaces leaves empty tokens between repeated spaces; the isEmpty

@@ -89,8 +89,8 @@ object NetworkHelper {
 
     /**
      * Calls back with the account (email, or the selected one for null) once its access token is
-     * valid. When the refresh is refused the session ends (invalid-session dialog) and there is no
-     * call back; when the server can't be reached the callback gets the account as it is.
+     * valid. When the refresh fails the callback gets the account as it is (a refused refresh also
+     * raises the invalid-session dialog), so the caller's request fails and it can go on.
      */
     fun refreshTokenIfNeeded(email: String?, callback: (Account) -> Unit) {
         val account = (if (email != null) AccountDetails.getAccount(email) else AccountDetails.getSelectedAccount()) ?: return
@@ -100,7 +100,7 @@ object NetworkHelper {
             return
         }
         refresh(account) { refreshed, error ->
-            if (refreshed != null) callback(refreshed) else if (!isSessionError(error)) callback(account)
+            callback(refreshed ?: account)
         }
     }
 
@@ -150,12 +150,6 @@ object NetworkHelper {
         val waiting = synchronized(pending) { pending.remove(email) } ?: return
         handle(error)
         waiting.forEach { it(account, error) }
-    }
-
-    private fun isSessionError(error: GenericError) = when (error.type) {
-        GenericError.Type.INVALID_OR_EXPIRED_REFRESHTOKEN, GenericError.Type.ACCOUNT_DISABLED,
-        GenericError.Type.INVALID_CLIENT, GenericError.Type.INVALID_SESSION -> true
-        else -> false
     }
 
     private fun errorCode(text: String?): String? = try {

@@ -205,7 +205,7 @@ public class NewFaxFragment extends MailDeFragment {
 
         // The bubble view and the view model share the same receivers list. sendFax reads
         // vm.receivers, so both must stay the same object.
-        binding.newFaxReceivers.setObjects(binding.getVm().receivers);
+        binding.getVm().onReceiversChanged(binding.newFaxReceivers.getObjects());
 
         contactsVm.getFaxContacts().observe(getViewLifecycleOwner(), contacts -> {
             if (getLifecycleActivity() != null) {
@@ -276,10 +276,10 @@ public class NewFaxFragment extends MailDeFragment {
         nav.forceMainContainer();
         nav.hideAdContainer();
         // The title comes from the navigation_items array at the position of the fax item, so the
-        // array and the navigation list must keep the same order.
+        // array and the navigation list must keep the same order. Without a fax item in the drawer
+        // (flavours other than mail_de) the title is left as it is.
         int index = nav.getNavList().indexOf(NavigationItems.FAX_ITEM);
-        String title = getResources().getStringArray(R.array.navigation_items)[index];
-        nav.setTitle(title);
+        if (index >= 0) nav.setTitle(getResources().getStringArray(R.array.navigation_items)[index]);
         nav.setCurrentMailTitleVisible();
         if (firstStart) {
             setFocusOnEmptyEditText();

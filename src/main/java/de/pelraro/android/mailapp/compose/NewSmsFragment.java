@@ -165,6 +165,8 @@ public class NewSmsFragment extends MailDeFragment {
 
         binding = FragmentNewSmsMmsBinding.inflate(inflater, container, false);
         binding.setVm(vm);
+        // Binds the receivers listener now, so bubbles set below (a contact's number) reach vm.
+        binding.executePendingBindings();
         List<String> accountNames = new ArrayList<>();
         // Position 0 is always the "without sender identification" entry and the account's SMS
         // numbers follow it. sendSMS() relies on this order and sends position minus one as
@@ -566,8 +568,8 @@ public class NewSmsFragment extends MailDeFragment {
         // With chars = 160: length 0 leaves 160; length 160 leaves 0; length 161 leaves 159.
         int leftCount = (chars == 0 || ((lengthText / chars) >= 1 && rest == 0)) ? 0 : (chars - rest);
 
-        // With chars = 160: length 0 or 160 gives 1 page; length 161 gives 2; length 322 gives 3.
-        pages = (chars == 0 ? 0 : ((lengthText / (chars + 1)) + 1));
+        // With chars = 160: length 0 or 160 gives 1 page; length 161 or 320 gives 2; length 321 gives 3.
+        pages = (chars == 0 ? 0 : (Math.max(lengthText - 1, 0) / chars) + 1);
 
         binding.smsNumCharsPages.setText(MailApp.get(R.string.sms_char_page_counter, leftCount, pages));
 

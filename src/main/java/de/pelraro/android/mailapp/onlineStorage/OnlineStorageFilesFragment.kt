@@ -78,6 +78,7 @@ class OnlineStorageFilesFragment : MailDeDialogFragment() {
         private const val MENU_DELETE = Menu.FIRST + 3
         private const val MENU_MOVE = Menu.FIRST + 4
         private const val MENU_SHARE = Menu.FIRST + 5
+        private const val MENU_SUBFOLDER = Menu.FIRST + 6
 
         fun newInstance(folder: StorageFolderObject, fileType: FileChooseDialog.ChooseFileType) = create(folder, fileType, false)
 
@@ -195,6 +196,7 @@ class OnlineStorageFilesFragment : MailDeDialogFragment() {
         if (!pickFile) {
             if (!folderObject.isTrashFolder) menu.add(0, MENU_UPLOAD, 0, R.string.storage_upload).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
             menu.add(0, MENU_SELECT, 1, R.string.menu_edit).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+            if (folderObject.isUserFolder) menu.add(0, MENU_SUBFOLDER, 2, R.string.new_subfolder)
         }
         super.onCreateOptionsMenu(menu, inflater)
     }
@@ -203,6 +205,7 @@ class OnlineStorageFilesFragment : MailDeDialogFragment() {
         when (item.itemId) {
             MENU_UPLOAD -> FileChooseDialog.openFile(this, nav)
             MENU_SELECT -> startSelection(null)
+            MENU_SUBFOLDER -> nav.addStorageSubFolder(folderObject)
             else -> return super.onOptionsItemSelected(item)
         }
         return true

@@ -62,6 +62,7 @@ public class ExploreAbTest {
     dc.data(id, android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "0611111111", 2);
     dc.data(id, android.provider.ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, "hugo.example.com", 1);
     dc.data(id, android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Hugo Bernard", "Hugo", "Bernard");
+    for (String n : "Alice,Arthur,Bruno,Bastien,Chloé,Camille,David,Denise,Emma,Eric,Fanny,Félix,Gaston,Gilles,Hélène,Henri".split(",")) dc.contact(n + " Test");
     long id2 = dc.contact(null);
     dc.data(id2, android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, "anon@example.com", 1);
     org.robolectric.Shadows.shadowOf(a0()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
@@ -70,6 +71,13 @@ public class ExploreAbTest {
     TestApp.idle(1500);
     shot(a, "d1-device");
     ListView lv = TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook);
+    android.widget.LinearLayout side = TestApp.view(a, AddressbookFragment.class).findViewById(R.id.ll_sideindex);
+    for (int i = 0; i < side.getChildCount(); i++) System.out.println("SIDE " + ((android.widget.TextView) side.getChildAt(i)).getText() + " " + side.getChildAt(i).getTop() + " " + side.getChildAt(i).getHeight() + " / " + side.getHeight());
+    View g = side.getChildAt(7);
+    side.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, g.getTop() + g.getHeight() / 2f, 0));
+    TestApp.idle(500);
+    System.out.println("FIRST " + lv.getFirstVisiblePosition() + " " + lv.getItemAtPosition(lv.getFirstVisiblePosition()));
+    shot(a, "d1b-jump");
     click(lv, 1);
     TestApp.waitFor("details", () -> TestApp.view(a, ContactDetailsFragment.class) != null);
     TestApp.idle(500);
@@ -120,6 +128,49 @@ public class ExploreAbTest {
     TestApp.idle(800);
     shot(a, "m6-sms");
     System.out.println("SMSTO " + ((de.pelraro.android.mailapp.compose.BubbleTextView) a.findViewById(R.id.new_sms_mms_receivers)).getObjects().get(0).getRawdata());
+  }
+
+  static View row(MainActivity a, String subject) {
+    androidx.recyclerview.widget.RecyclerView rv = TestApp.view(a, de.pelraro.android.mailapp.maillist.MailListFragment.class).findViewById(R.id.mail_list);
+    for (int i = 0; i < rv.getChildCount(); i++) {
+      android.widget.TextView t = rv.getChildAt(i).findViewById(R.id.mail_list_item_betreff);
+      if (t != null && t.getText().toString().equals(subject)) return rv.getChildAt(i);
+    }
+    return null;
+  }
+
+  static de.pelraro.android.mailapp.maildetails.MailDetailFragment page(MainActivity a) {
+    String uid = new androidx.lifecycle.ViewModelProvider(a).get(de.pelraro.android.mailapp.maildetails.MailDetailSwipeViewmodel.class).getCurrentGlobalUid().getValue();
+    for (androidx.fragment.app.Fragment f : TestApp.fragment(a, de.pelraro.android.mailapp.maildetails.MailDetailSwipe.class).getChildFragmentManager().getFragments())
+      if (f instanceof de.pelraro.android.mailapp.maildetails.MailDetailFragment && ((de.pelraro.android.mailapp.maildetails.MailDetailFragment) f).getGlobalUid().equals(uid)) return (de.pelraro.android.mailapp.maildetails.MailDetailFragment) f;
+    return null;
+  }
+
+  @Test
+  public void addMail() throws Exception {
+    MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    TestApp.waitFor("row", () -> row(a, "Votre commande 4711") != null);
+    ((com.daimajia.swipe.SwipeLayout) row(a, "Votre commande 4711").findViewById(R.id.swipe)).getSurfaceView().performClick();
+    TestApp.idle(1500);
+    shot(a, "a1-mail");
+    page(a).getView().findViewById(R.id.tv_von).performClick();
+    TestApp.waitFor("addmail", () -> TestApp.view(a, de.pelraro.android.mailapp.utilities.AddMailFragment.class) != null);
+    TestApp.idle(500);
+    shot(a, "a2-addmail");
+    TestApp.view(a, de.pelraro.android.mailapp.utilities.AddMailFragment.class).findViewById(R.id.btn_add_to_existing_contact).performClick();
+    TestApp.waitFor("book", () -> TestApp.view(a, AddressbookFragment.class) != null);
+    TestApp.idle(1000);
+    shot(a, "a3-book");
+    click(TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook), 1);
+    TestApp.waitFor("edit", () -> TestApp.view(a, NewContactFragment.class) != null);
+    TestApp.idle(500);
+    shot(a, "a4-edit");
+    TestApp.fragment(a, NewContactFragment.class).onOptionsItemSelected(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.saveContact));
+    TestApp.waitFor("saved", () -> TestApp.view(a, NewContactFragment.class) == null);
+    TestApp.idle(1500);
+    shot(a, "a5-after");
+    System.out.println("SERVER " + server.contacts(TestApp.EMAIL).get("1"));
+    System.out.println("STACK " + a.getSupportFragmentManager().getBackStackEntryCount() + " " + a.getSupportFragmentManager().getFragments());
   }
 
   @Test

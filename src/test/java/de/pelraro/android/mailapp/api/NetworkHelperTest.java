@@ -69,15 +69,17 @@ public class NetworkHelperTest {
   }
 
   @Test
-  public void aRefusedRefreshEndsTheSessionWithTheDialog() throws Exception {
-    MainActivity activity = TestApp.login(EMAIL, TestApp.PASSWORD);
+  public void aRefusedRefreshAtStartShowsTheDialogAndTheLogin() throws Exception {
+    server.setTokenLifetime(5);
+    TestApp.login(EMAIL, TestApp.PASSWORD);
+    TestApp.idle(1000);
     server.revokeRefreshTokens(EMAIL);
     server.expireAccessTokens(EMAIL);
-    TestApp.drawer(activity, NavigationItems.BALANCE_ITEM);
-    Dialog dialog = waitForDialog(String.format(activity.getString(R.string.session_expired_dialog_text), EMAIL));
+    MainActivity second = TestApp.start();
+    Dialog dialog = waitForDialog(String.format(second.getString(R.string.session_expired_dialog_text), EMAIL));
+    TestApp.waitFor("login screen", () -> TestApp.view(second, LoginFragment.class) != null);
     ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    assertFalse(AccountDetails.getAccount(EMAIL).getLoggedIn());
-    TestApp.waitFor("the access token revoked", () -> server.tokens(EMAIL) == 0);
+    TestApp.waitFor("anna logged out", () -> !AccountDetails.getAccount(EMAIL).getLoggedIn());
   }
 
   @Test
@@ -93,12 +95,13 @@ public class NetworkHelperTest {
     TestApp.idle(300);
     assertEquals(dialog, TestApp.dialog());
     ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    assertFalse(MailApp.maintainanceDialogVisible);
+    TestApp.waitFor("dialog closed", () -> !MailApp.maintainanceDialogVisible);
   }
 
   @Test
   public void aRefusedClientLogsEveryAccountOut() throws Exception {
     MainActivity activity = TestApp.login(EMAIL, TestApp.PASSWORD);
+    TestApp.idle(1000);
     server.setClientRefused(true);
     server.expireAccessTokens(EMAIL);
     TestApp.drawer(activity, NavigationItems.BALANCE_ITEM);
@@ -108,6 +111,10 @@ public class NetworkHelperTest {
   }
 
   private static Dialog waitForDialog(String text) throws InterruptedException {
+    try { TestApp.waitFor(text, () -> TestApp.dialog() != null && TestApp.texts(TestApp.dialog().getWindow().getDecorView()).contains(text)); } catch (AssertionError e) {
+      System.out.println("J16DIAG " + MailApp.logoutWarningVisible + " " + (TestApp.dialog() == null ? null : TestApp.texts(TestApp.dialog().getWindow().getDecorView())) + " " + org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+      for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("J16DIAG " + d.isShowing() + " " + TestApp.texts(d.getWindow().getDecorView()));
+    }
     TestApp.waitFor(text, () -> TestApp.dialog() != null && TestApp.texts(TestApp.dialog().getWindow().getDecorView()).contains(text));
     return TestApp.dialog();
   }

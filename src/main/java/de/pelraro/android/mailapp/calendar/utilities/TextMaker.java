@@ -110,11 +110,11 @@ public class TextMaker {
             JsonArray monthlyString = frequency.get("BYMONTHDAY").getAsJsonArray();
             for (int j = 0; j < monthlyString.size(); j++) {
                 if (j == 0)
-                    repeatString = repeatString + " " + MailApp.get(R.string.date__at) + " " + monthlyString.get(j) + ".";
+                    repeatString = repeatString + " " + MailApp.get(R.string.date__at) + " " + monthlyString.get(j).getAsString() + ".";
                 else if (j + 1 == monthlyString.size())
-                    repeatString = repeatString + " " + MailApp.get(R.string.date__and) + " " + monthlyString.get(j) + ".";
+                    repeatString = repeatString + " " + MailApp.get(R.string.date__and) + " " + monthlyString.get(j).getAsString() + ".";
                 else
-                    repeatString = repeatString + ", " + monthlyString.get(j) + ".";
+                    repeatString = repeatString + ", " + monthlyString.get(j).getAsString() + ".";
             }
         }
 
