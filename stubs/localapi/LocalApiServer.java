@@ -1160,7 +1160,8 @@ public final class LocalApiServer {
     private Object sendSms(Acc a, Req r) {
         List<String> receivers = numbers(r.s("receivers"));
         if (receivers.isEmpty()) return err("empty_phone_number", "No receiver");
-        if (!receivers.stream().allMatch(x -> x.matches("0\\d{6,19}"))) return err("no_valid_phone_number", r.s("receivers"));
+        // French numbers take SMS only on mobiles (06, 07)
+        if (!receivers.stream().allMatch(x -> x.matches("0\\d{6,19}") && !x.matches("0033[^67]\\d*"))) return err("no_valid_phone_number", r.s("receivers"));
         int from = r.s("from").isEmpty() ? -1 : num(r.s("from"));
         if (from >= a.smsNumbers.size()) return err("invalid_sender", r.s("from"));
         JsonObject tariff = me(a).getAsJsonObject("phoneMsgDetails").getAsJsonObject(from >= 0 ? "pro" : "sms");
@@ -1336,6 +1337,11 @@ public final class LocalApiServer {
     /** While on, the token endpoint refuses the app's client (401 invalid_client). */
     public synchronized void setClientRefused(boolean on) {
         clientRefused = on;
+    }
+
+    /** The account's balance in thousandths (as Me.balance). */
+    public synchronized void setBalance(String email, long thousandths) {
+        acc(email).balance = thousandths;
     }
 
     public synchronized void setDisabled(String email, boolean disabled) {

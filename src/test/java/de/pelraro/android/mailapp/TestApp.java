@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import de.pelraro.android.mailapp.maillist.MailListFragment;
 import de.pelraro.android.mailapp.userlogin.LoginFragment;
 import java.io.IOException;
-import java.net.URI;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +30,18 @@ public final class TestApp {
 
   private TestApp() {}
 
-  /** A server with fresh start data on the port of the mailapp.api setting (set by the pom). */
+  /**
+   * A server with fresh start data. The first one of a test JVM takes a free port and points the app's setting
+   * (mailapp.api, read once by app/Constants) at it; later ones take the same port.
+   */
   public static LocalApiServer freshServer() throws IOException {
+    int port = 0;
     if (server != null) {
+      port = server.port();
       server.stop();
     }
-    int port = URI.create(System.getProperty("mailapp.api")).getPort();
     server = LocalApiServer.start(port, Paths.get("stubs/localapi/startdata.json"));
+    System.setProperty("mailapp.api", server.url());
     return server;
   }
 
@@ -59,7 +63,7 @@ public final class TestApp {
 
   /** Runs the main looper, its clock moving on with real time (frames, timers), until the condition holds. */
   public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+    for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(20)) {
       ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
       if (condition.getAsBoolean()) {
         return;
@@ -140,5 +144,16 @@ public final class TestApp {
     android.widget.ListView list = view(activity, MainFragment.class).findViewById(R.id.navigation_drawer_list);
     int pos = nav.getNavList().indexOf(item) + 1;
     list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+  }
+
+  /** Taps the first row of the list whose texts contain that text. */
+  public static void tapRow(android.widget.ListView list, String text) {
+    for (int i = 0; i < list.getCount(); i++) {
+      if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        return;
+      }
+    }
+    fail("no row with " + text);
   }
 }

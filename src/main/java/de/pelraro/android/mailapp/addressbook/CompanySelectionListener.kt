@@ -7,7 +7,7 @@ import android.widget.EditText
 internal class CompanySelectionListener (private val companyPosition: EditText,
                                                  private val companyName: EditText) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Position 0 means no company entry is chosen, so both fields are cleared before hiding;
         // otherwise stale text would still be saved with the contact.
         if (position == 0) {

@@ -436,7 +436,7 @@ class ShareFragment : MailDeFragment() {
         if(account?.me == null) return true
 
         val smsAvail = account.me!!.SMS.avail.toInt()
-        val smsPrice = account.me!!.SMS.price.toDouble()
+        val smsPrice = account.me!!.SMS.price.toDouble() / 1000
         val balance = account.me!!.balance!!.toDouble() / 1000
 
         if(smsAvail == 0 && smsPrice > balance) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.api.TokenBundle;
+import de.pelraro.android.mailapp.cache.account.AccountCache;
+import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Before;
@@ -23,6 +25,7 @@ public class AccountDetailsTest {
   @Before
   public void accounts() throws Exception {
     TestApp.freshServer();
+    AccountCache.write(new HashMap<>()); // its file is fixed once per JVM, so earlier tests' accounts would be there
     AccountDetails.readCache(null);
     for (String email : List.of(A, B, C)) {
       Account account = new Account();

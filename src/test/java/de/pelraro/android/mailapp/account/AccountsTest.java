@@ -1,13 +1,14 @@
 package de.pelraro.android.mailapp.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.app.MailApp;
 import de.pelraro.android.mailapp.maillist.MailListFragment;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import localapi.LocalApiServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +46,7 @@ public class AccountsTest {
   @Test
   public void addSwitchReorderAndRemoveAnAccount() throws Exception {
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
-    RecyclerView list = openAccounts(activity);
+    openAccounts(activity);
     TestApp.view(activity, AccountFragment.class).findViewById(R.id.add_account).performClick();
     TestApp.waitFor("add account", () -> TestApp.view(activity, EditAccountFragment.class) != null);
     View add = TestApp.view(activity, EditAccountFragment.class);
@@ -67,7 +70,7 @@ public class AccountsTest {
         && TestApp.view(activity, MailListFragment.class) != null);
 
     // reorder: drag ben's row above anna's
-    list = openAccounts(activity);
+    RecyclerView list = openAccounts(activity);
     AccountFragment fragment = TestApp.fragment(activity, AccountFragment.class);
     fragment.onOptionsItemSelected(new RoboMenuItem(R.id.editAccounts));
     TestApp.idle(100);
@@ -81,9 +84,9 @@ public class AccountsTest {
     ((AlertDialog) TestApp.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     TestApp.idle(100);
     assertEquals(List.of(TestApp.EMAIL), rows(list));
-    assertEquals(null, AccountDetails.getAccount(BEN));
+    assertNull(AccountDetails.getAccount(BEN));
     TestApp.waitFor("ben's tokens revoked and push off", () -> server.tokens(BEN) == 0 && server.pushDevices(BEN).isEmpty());
-    assertTrue(AccountDetails.getSelectedAccount().getEmail().equals(TestApp.EMAIL));
+    assertEquals(TestApp.EMAIL, AccountDetails.getSelectedAccount().getEmail());
   }
 
   private static RecyclerView openAccounts(MainActivity activity) throws InterruptedException {
@@ -102,8 +105,8 @@ public class AccountsTest {
     return out;
   }
 
-  private static java.util.Map<String, View> names(android.view.ViewGroup accounts) {
-    java.util.Map<String, View> out = new java.util.HashMap<>();
+  private static Map<String, View> names(ViewGroup accounts) {
+    Map<String, View> out = new HashMap<>();
     for (int i = 0; i < accounts.getChildCount(); i++) {
       TextView name = accounts.getChildAt(i).findViewById(R.id.account_item_name);
       out.put(name.getText().toString(), name);

@@ -16,6 +16,7 @@ import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.MainFragment;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
+import de.pelraro.android.mailapp.app.MailApp;
 import de.pelraro.android.mailapp.maillist.MailListFragment;
 import de.pelraro.android.mailapp.userlogin.LoginFragment;
 import localapi.LocalApiServer;
@@ -79,5 +80,17 @@ public class SessionTest {
     ((AlertDialog) TestApp.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     TestApp.waitFor("login screen", () -> TestApp.view(activity, LoginFragment.class) != null);
     TestApp.waitFor("tokens revoked", () -> server.tokens(TestApp.EMAIL) == 0);
+  }
+
+  @Test
+  public void anOutdatedAppIsSentToTheStore() throws Exception {
+    MailApp.checked = false; // a static: only the first main screen of a process checks
+    server.setUpdateMessage(2);
+    MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    String text = activity.getString(R.string.update_message);
+    TestApp.waitFor("update dialog", () -> TestApp.dialog() != null && TestApp.texts(TestApp.dialog().getWindow().getDecorView()).contains(text));
+    ((AlertDialog) TestApp.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    TestApp.waitFor("app closed", activity::isFinishing);
+    assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
   }
 }

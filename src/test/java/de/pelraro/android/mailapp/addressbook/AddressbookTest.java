@@ -1,5 +1,6 @@
 package de.pelraro.android.mailapp.addressbook;
 
+import static de.pelraro.android.mailapp.addressbook.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,25 +18,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.swipe.SwipeLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import de.pelraro.android.mailapp.MainActivity;
-import de.pelraro.android.mailapp.NavigationViewModel;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.compose.BubbleTextView;
 import de.pelraro.android.mailapp.compose.NewMailFragment;
 import de.pelraro.android.mailapp.compose.NewSmsFragment;
-import de.pelraro.android.mailapp.maildetails.MailDetailFragment;
-import de.pelraro.android.mailapp.maildetails.MailDetailSwipe;
-import de.pelraro.android.mailapp.maildetails.MailDetailSwipeViewmodel;
-import de.pelraro.android.mailapp.maillist.MailListFragment;
-import de.pelraro.android.mailapp.navigation.NavigationItems;
 import de.pelraro.android.mailapp.utilities.AddMailFragment;
 import localapi.LocalApiServer;
 import org.junit.Before;
@@ -43,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The address book's jobs, from MainActivity as a user does them. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +114,7 @@ public class AddressbookTest {
       form.getView().findViewById(add).performClick();
     }
     ((Spinner) form.mTitles.get(0).findViewById(R.id.spinner_title)).setSelection(1);
+    ((Spinner) form.mAddresses.get(0).findViewById(R.id.spinner_address)).setSelection(1);
     form.mDates.get(0).findViewById(R.id.et_date).performClick();
     TestApp.idle(100);
     DatePickerDialog picker = (DatePickerDialog) TestApp.dialog();
@@ -139,7 +129,7 @@ public class AddressbookTest {
     set(form.mSocialNtws.get(0), R.id.et_social_ntw, "fb.com/zoe");
     menu(a, form, R.id.saveContact);
     TestApp.waitFor("the list", () -> TestApp.view(a, AddressbookFragment.class) != null);
-    JsonObject zoe = stored("Zoé Martin");
+    JsonObject zoe = stored(server, "Zoé Martin");
     assertEquals("Prof. 04-03-1991 zoe@example.org 0612345678 Lyon zoe.example.org Voisine zoe.m fb.com/zoe",
         String.join(" ", zoe.get("title").getAsString(), first(zoe, "dates", "date"), first(zoe, "mailAddresses", "mailAddress"),
             first(zoe, "mobilePhones", "number"), first(zoe, "addresses", "city"), first(zoe, "websites", "link"),
@@ -178,117 +168,12 @@ public class AddressbookTest {
     assertEquals("service@shop.example", ((EditText) form.mEmails.get(0).findViewById(R.id.et_email)).getText().toString());
     menu(a, form, R.id.saveContact);
     TestApp.waitFor("the sender", () -> TestApp.view(a, AddMailFragment.class) != null);
-    assertEquals("service@shop.example", first(stored("Service Client"), "mailAddresses", "mailAddress"));
+    assertEquals("service@shop.example", first(stored(server, "Service Client"), "mailAddresses", "mailAddress"));
 
     a.onBackPressed();
     TestApp.waitFor("the mail's page", () -> page(a) != null && page(a).getView() != null);
     page(a).getView().findViewById(R.id.tv_von).performClick();
     TestApp.waitFor("the contact", () -> TestApp.view(a, ContactDetailsFragment.class) != null);
     assertEquals(" Service Client", ((TextView) a.findViewById(R.id.tv_display_name_details)).getText().toString());
-  }
-
-  static MainActivity openBook() throws InterruptedException {
-    return openBook(TestApp.login(TestApp.EMAIL, TestApp.PASSWORD));
-  }
-
-  /** Drawer, then Address book; waits for its rows. */
-  static MainActivity openBook(MainActivity a) throws InterruptedException {
-    ListView drawer = a.findViewById(R.id.navigation_drawer_list);
-    int pos = new ViewModelProvider(a).get(NavigationViewModel.class).getNavList().indexOf(NavigationItems.ADDRESSBOOK_ITEM) + 1;
-    drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
-    TestApp.waitFor("the address book", () -> {
-      View book = TestApp.view(a, AddressbookFragment.class);
-      return book != null && ((ListView) book.findViewById(R.id.lv_addressbook)).getCount() > 0;
-    });
-    return a;
-  }
-
-  static NewContactFragment waitForForm(MainActivity a) throws InterruptedException {
-    TestApp.waitFor("the contact form", () -> TestApp.view(a, NewContactFragment.class) != null);
-    return TestApp.fragment(a, NewContactFragment.class);
-  }
-
-  /** Picks the toolbar's menu item as a user taps it. */
-  static void menu(MainActivity a, Fragment f, int id) {
-    ShadowLooper.idleMainLooper();
-    f.onOptionsItemSelected(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(id));
-  }
-
-  static void set(View row, int id, String text) {
-    ((EditText) row.findViewById(id)).setText(text);
-  }
-
-  /** Types the text key by key, so the field's filters see each key. */
-  static void type(EditText field, String text) {
-    for (char c : text.toCharArray()) {
-      field.getText().append(c);
-    }
-  }
-
-  /** The texts of every row of the list, joined by " | ". */
-  static String rows(ListView list) {
-    StringBuilder out = new StringBuilder();
-    for (int i = 0; i < list.getCount(); i++) {
-      out.append(i > 0 ? " | " : "").append(TestApp.texts(list.getAdapter().getView(i, null, list)));
-    }
-    return out.toString();
-  }
-
-  /** Taps the first row showing that text. */
-  static void tap(ListView list, String text) {
-    for (int i = 0; i < list.getCount(); i++) {
-      View row = list.getAdapter().getView(i, null, list);
-      if (TestApp.texts(row).contains(text)) {
-        list.performItemClick(row, i, list.getItemIdAtPosition(i));
-        ShadowLooper.idleMainLooper();
-        return;
-      }
-    }
-    throw new AssertionError("no row " + text + " in " + rows(list));
-  }
-
-  static String started(MainActivity a) {
-    Intent i = shadowOf(a).getNextStartedActivity();
-    return i.getAction() + " " + i.getDataString();
-  }
-
-  static Fragment shown(MainActivity a) {
-    return a.getSupportFragmentManager().findFragmentById(R.id.main_container);
-  }
-
-  JsonObject stored(String displayName) {
-    for (var e : server.contacts(TestApp.EMAIL).entrySet()) {
-      if (e.getValue().getAsJsonObject().get("displayName").getAsString().equals(displayName)) {
-        return e.getValue().getAsJsonObject();
-      }
-    }
-    throw new AssertionError("the server has no " + displayName);
-  }
-
-  static String first(JsonObject contact, String rows, String field) {
-    JsonElement row = contact.getAsJsonArray(rows).get(0);
-    return row.getAsJsonObject().get(field).getAsString();
-  }
-
-  static View mailRow(MainActivity a, String subject) {
-    RecyclerView list = TestApp.view(a, MailListFragment.class).findViewById(R.id.mail_list);
-    for (int i = 0; i < list.getChildCount(); i++) {
-      TextView t = list.getChildAt(i).findViewById(R.id.mail_list_item_betreff);
-      if (t != null && t.getText().toString().equals(subject)) {
-        return list.getChildAt(i);
-      }
-    }
-    return null;
-  }
-
-  static MailDetailFragment page(MainActivity a) {
-    String uid = new ViewModelProvider(a).get(MailDetailSwipeViewmodel.class).getCurrentGlobalUid().getValue();
-    MailDetailSwipe swipe = TestApp.fragment(a, MailDetailSwipe.class);
-    for (Fragment f : swipe == null ? java.util.List.<Fragment>of() : swipe.getChildFragmentManager().getFragments()) {
-      if (f instanceof MailDetailFragment && ((MailDetailFragment) f).getGlobalUid().equals(uid)) {
-        return (MailDetailFragment) f;
-      }
-    }
-    return null;
   }
 }

@@ -1,11 +1,6 @@
 package de.pelraro.android.mailapp.addressbook;
 
-import static de.pelraro.android.mailapp.addressbook.AddressbookTest.menu;
-import static de.pelraro.android.mailapp.addressbook.AddressbookTest.openBook;
-import static de.pelraro.android.mailapp.addressbook.AddressbookTest.rows;
-import static de.pelraro.android.mailapp.addressbook.AddressbookTest.set;
-import static de.pelraro.android.mailapp.addressbook.AddressbookTest.type;
-import static de.pelraro.android.mailapp.addressbook.AddressbookTest.waitForForm;
+import static de.pelraro.android.mailapp.addressbook.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,8 +97,8 @@ public class ContactRulesTest {
     menu(a, TestApp.fragment(a, AddressbookFragment.class), R.id.newContact);
     NewContactFragment form = waitForForm(a);
     form.getView().findViewById(R.id.btn_add_email).performClick();
-    type(form.mEmails.get(0).findViewById(R.id.et_email), "lea @ example");
-    assertEquals("lea@example", ((EditText) form.mEmails.get(0).findViewById(R.id.et_email)).getText().toString());
+    type(form.mEmails.get(0).findViewById(R.id.et_email), "lea example.org");
+    assertEquals("leaexample.org", ((EditText) form.mEmails.get(0).findViewById(R.id.et_email)).getText().toString());
     menu(a, form, R.id.saveContact);
     TestApp.idle(300);
     assertEquals(a.getString(R.string.please_enter_a_name), TestApp.texts(TestApp.dialog().findViewById(android.R.id.message)));

@@ -111,10 +111,6 @@ public class NetworkHelperTest {
   }
 
   private static Dialog waitForDialog(String text) throws InterruptedException {
-    try { TestApp.waitFor(text, () -> TestApp.dialog() != null && TestApp.texts(TestApp.dialog().getWindow().getDecorView()).contains(text)); } catch (AssertionError e) {
-      System.out.println("J16DIAG " + MailApp.logoutWarningVisible + " " + (TestApp.dialog() == null ? null : TestApp.texts(TestApp.dialog().getWindow().getDecorView())) + " " + org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
-      for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) System.out.println("J16DIAG " + d.isShowing() + " " + TestApp.texts(d.getWindow().getDecorView()));
-    }
     TestApp.waitFor(text, () -> TestApp.dialog() != null && TestApp.texts(TestApp.dialog().getWindow().getDecorView()).contains(text));
     return TestApp.dialog();
   }

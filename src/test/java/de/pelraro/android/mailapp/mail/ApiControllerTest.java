@@ -23,6 +23,7 @@ public class ApiControllerTest {
   @Before
   public void server() throws Exception {
     server = TestApp.freshServer();
+    MailSteps.freshMailCache();
   }
 
   private String id(String folder, String subject) {

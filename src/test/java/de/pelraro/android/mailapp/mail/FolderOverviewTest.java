@@ -21,6 +21,7 @@ public class FolderOverviewTest {
   @Before
   public void server() throws Exception {
     server = TestApp.freshServer();
+    MailSteps.freshMailCache();
   }
 
   @Test

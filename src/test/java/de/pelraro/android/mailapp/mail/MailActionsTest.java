@@ -3,8 +3,6 @@ package de.pelraro.android.mailapp.mail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
-import com.google.gson.JsonObject;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
@@ -26,6 +24,7 @@ public class MailActionsTest {
   @Before
   public void server() throws Exception {
     server = TestApp.freshServer();
+    MailSteps.freshMailCache();
   }
 
   private List<String> subjects(String folder) {
@@ -44,6 +43,12 @@ public class MailActionsTest {
     MailSteps.tapFolder(TestApp.view(a, MailFolderFragment.class).findViewById(R.id.folder_list), name);
   }
 
+  /** The folder list shown as a dialog to pick the target of a move. */
+  private static MailFolderFragment choice(MainActivity a) {
+    MailFolderFragment f = (MailFolderFragment) a.getSupportFragmentManager().findFragmentByTag(MailFolderFragment.class.getName());
+    return f != null && f.getDialog() != null && f.getDialog().isShowing() ? f : null;
+  }
+
   @Test
   public void selectedMailsAreMarkedReadAndMoved() throws Exception {
     MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
@@ -54,9 +59,8 @@ public class MailActionsTest {
     TestApp.dialog().findViewById(R.id.btn_read).performClick();
     TestApp.waitFor("both read on the server", () -> seen("INBOX"));
     TestApp.actionModeItem(a, R.id.menu_btn_move);
-    TestApp.waitFor("the folder choice", () -> TestApp.fragment(a, MailFolderFragment.class) != null
-        && TestApp.fragment(a, MailFolderFragment.class).getDialog() != null);
-    MailSteps.tapFolder(TestApp.fragment(a, MailFolderFragment.class).getDialog().findViewById(R.id.folder_list), "Projets");
+    TestApp.waitFor("the folder choice", () -> choice(a) != null);
+    MailSteps.tapFolder(choice(a).getDialog().findViewById(R.id.folder_list), "Projets");
     TestApp.waitFor("both in Projets", () -> subjects("Projets").contains("Réunion de jeudi") && subjects("Projets").contains("Votre commande 4711"));
     TestApp.waitFor("their rows gone", () -> MailSteps.row(a, "Réunion de jeudi") == null && MailSteps.row(a, "Votre commande 4711") == null);
     assertEquals(List.of("Photos des vacances"), subjects("INBOX"));

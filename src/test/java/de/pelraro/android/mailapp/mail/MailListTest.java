@@ -26,6 +26,7 @@ public class MailListTest {
   @Before
   public void server() throws Exception {
     server = TestApp.freshServer();
+    MailSteps.freshMailCache();
   }
 
   private JsonObject mail(String folder, String subject) {

@@ -25,6 +25,7 @@ public class MailSearchTest {
   @Before
   public void server() throws Exception {
     server = TestApp.freshServer();
+    MailSteps.freshMailCache();
   }
 
   @Test

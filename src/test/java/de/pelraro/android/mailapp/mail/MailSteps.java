@@ -14,6 +14,7 @@ import com.daimajia.swipe.SwipeLayout;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
+import de.pelraro.android.mailapp.cache.MailRepository;
 import de.pelraro.android.mailapp.maildetails.MailDetailFragment;
 import de.pelraro.android.mailapp.maildetails.MailDetailSwipe;
 import de.pelraro.android.mailapp.maildetails.MailDetailSwipeViewmodel;
@@ -24,6 +25,13 @@ import java.lang.reflect.Field;
 /** Steps on the mail screens as a user takes them: rows of the mail list, folders, the shown mail page. */
 final class MailSteps {
   private MailSteps() {}
+
+  /** Drops the app's process-wide mail cache (search state, shown folder), which the test JVM keeps from an earlier test. */
+  static void freshMailCache() throws ReflectiveOperationException {
+    Field instance = MailRepository.class.getDeclaredField("sInstance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+  }
 
   static RecyclerView list(MainActivity a) {
     return TestApp.view(a, MailListFragment.class).findViewById(R.id.mail_list);

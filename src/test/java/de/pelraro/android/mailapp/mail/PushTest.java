@@ -28,6 +28,7 @@ public class PushTest {
   @Before
   public void server() throws Exception {
     server = TestApp.freshServer();
+    MailSteps.freshMailCache();
   }
 
   @Test

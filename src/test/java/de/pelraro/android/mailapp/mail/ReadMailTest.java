@@ -36,6 +36,7 @@ public class ReadMailTest {
   @Before
   public void server() throws Exception {
     server = TestApp.freshServer();
+    MailSteps.freshMailCache();
   }
 
   private String flags(String subject) {

@@ -1,18 +1,22 @@
 package de.pelraro.android.mailapp.messages;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.daimajia.swipe.SwipeLayout;
+import com.google.gson.JsonObject;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.addressbook.AddressbookFragment;
 import de.pelraro.android.mailapp.addressbook.ContactDetailsFragment;
-import de.pelraro.android.mailapp.compose.BubbleTextView;
 import de.pelraro.android.mailapp.compose.NewFaxFragment;
 import de.pelraro.android.mailapp.navigation.NavigationItems;
 import de.pelraro.android.mailapp.onlineStorage.OnlineStorageFilesFragment;
@@ -31,11 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+/** A fax from the address book (contact details → fax number) with a file from online storage. */
 @RunWith(RobolectricTestRunner.class)
 public class FaxTest {
   private LocalApiServer server;
 
-  /** The fax flavour flag (acdc) set, as on the builds whose address book sends faxes. */
+  /** This build (mailfr) with the fax flavour flag acdc set, under which the address book starts faxes. */
   @Implements(Resources.class)
   public static class FaxFlavour extends ShadowResources {
     @RealObject Resources real;
@@ -57,59 +62,38 @@ public class FaxTest {
     server = TestApp.freshServer();
   }
 
-  static void click(ListView lv, int i) {
-    lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-  }
-
   @Test
   @Config(shadows = FaxFlavour.class)
-  public void explore() throws Exception {
+  public void faxToAContactWithAStorageFile() throws Exception {
     MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     TestApp.drawer(a, NavigationItems.ADDRESSBOOK_ITEM);
-    TestApp.waitFor("book", () -> TestApp.view(a, AddressbookFragment.class) != null);
-    ListView lv = TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook);
-    TestApp.waitFor("contacts", () -> lv.getCount() > 1);
-    for (int i = 0; i < lv.getCount(); i++) System.out.println("AB " + i + " " + lv.getItemAtPosition(i));
-    for (int i = 0; i < lv.getChildCount(); i++) System.out.println("ABV " + i + " " + TestApp.texts(lv.getChildAt(i)));
-    int claire = -1;
-    for (int i = 0; i < lv.getChildCount(); i++) if (TestApp.texts(lv.getChildAt(i)).contains("Claire")) claire = i;
-    click(lv, claire);
+    TestApp.waitFor("address book", () -> TestApp.view(a, AddressbookFragment.class) != null
+        && ((ListView) TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook)).getCount() > 1);
+    TestApp.tapRow(TestApp.view(a, AddressbookFragment.class).findViewById(R.id.lv_addressbook), "Claire Petit");
     TestApp.waitFor("details", () -> TestApp.view(a, ContactDetailsFragment.class) != null);
-    TestApp.idle(300);
-    ListView dl = TestApp.view(a, ContactDetailsFragment.class).findViewById(R.id.lv_contact_details);
-    int fax = -1;
-    for (int i = 0; i < dl.getCount(); i++) System.out.println("DROW " + i + " " + TestApp.texts(dl.getAdapter().getView(i, null, dl)));
-    for (int i = 0; i < dl.getCount(); i++) if (TestApp.texts(dl.getAdapter().getView(i, null, dl)).contains("01 45 67 89 01") || TestApp.texts(dl.getAdapter().getView(i, null, dl)).contains("0033145678901")) fax = i;
-    System.out.println("FAXROW " + fax);
-    click(dl, fax);
-    TestApp.waitFor("fax", () -> TestApp.view(a, NewFaxFragment.class) != null);
-    TestApp.idle(500);
-    View v = TestApp.view(a, NewFaxFragment.class);
-    System.out.println("F1 " + TestApp.texts(v));
-    BubbleTextView to = v.findViewById(R.id.new_fax_receivers);
-    for (var b : to.getObjects()) System.out.println("B " + b.name + " " + b.cleareddata);
-    v.findViewById(R.id.btn_attachment).performClick();
-    TestApp.idle(200);
-    AlertDialog d = (AlertDialog) TestApp.dialog();
-    for (int i = 0; i < d.getListView().getCount(); i++) System.out.println("CH " + i + " " + d.getListView().getItemAtPosition(i));
-    click(d.getListView(), 3);
+    TestApp.tapRow(TestApp.view(a, ContactDetailsFragment.class).findViewById(R.id.lv_contact_details), "0033145678901");
+    TestApp.waitFor("new fax", () -> TestApp.view(a, NewFaxFragment.class) != null);
+    View fax = TestApp.view(a, NewFaxFragment.class);
+
+    fax.findViewById(R.id.btn_attachment).performClick();
+    ListView choices = ((AlertDialog) TestApp.dialog()).getListView();
+    TestApp.tapRow(choices, a.getString(R.string.attachment_add_from_online_storage_dialog_title));
     TestApp.waitFor("storage folders", () -> TestApp.view(a, OnlineStorageFolderFragment.class) != null
         && ((ListView) TestApp.view(a, OnlineStorageFolderFragment.class).findViewById(R.id.storage_list)).getCount() > 1);
-    ListView folders = TestApp.view(a, OnlineStorageFolderFragment.class).findViewById(R.id.storage_list);
-    for (int i = 0; i < folders.getCount(); i++) System.out.println("FOLDER " + i + " " + ((de.pelraro.android.mailapp.onlineStorage.StorageFolderObject) folders.getAdapter().getItem(i)).getName());
-    folders.performItemClick(null, 4, 4);
+    TestApp.tapRow(TestApp.view(a, OnlineStorageFolderFragment.class).findViewById(R.id.storage_list), "Photos");
     TestApp.waitFor("storage files", () -> TestApp.view(a, OnlineStorageFilesFragment.class) != null
-        && ((androidx.recyclerview.widget.RecyclerView) TestApp.view(a, OnlineStorageFilesFragment.class).findViewById(R.id.storage_list)).getChildCount() > 0);
-    androidx.recyclerview.widget.RecyclerView files = TestApp.view(a, OnlineStorageFilesFragment.class).findViewById(R.id.storage_list);
-    System.out.println("FILES " + TestApp.texts(files));
-    ((com.daimajia.swipe.SwipeLayout) files.getChildAt(0).findViewById(R.id.swipe_items)).getSurfaceView().performClick();
-    TestApp.idle(1000);
-    System.out.println("IMG " + v.findViewById(R.id.fax_image_layout).getVisibility() + " " + ((android.widget.ImageView) v.findViewById(R.id.new_fax_image)).getDrawable());
-    System.out.println("F2 " + TestApp.texts(v) + " | main=" + a.getSupportFragmentManager().findFragmentById(R.id.main_container));
-    ((android.widget.EditText) v.findViewById(R.id.new_fax_text)).setText("Voici le document");
+        && ((RecyclerView) TestApp.view(a, OnlineStorageFilesFragment.class).findViewById(R.id.storage_list)).getChildCount() > 0);
+    RecyclerView files = TestApp.view(a, OnlineStorageFilesFragment.class).findViewById(R.id.storage_list);
+    ((SwipeLayout) files.getChildAt(0).findViewById(R.id.swipe_items)).getSurfaceView().performClick();
+    TestApp.waitFor("preview", () -> TestApp.view(a, OnlineStorageFilesFragment.class) == null
+        && fax.findViewById(R.id.fax_image_layout).getVisibility() == View.VISIBLE);
+
+    ((EditText) fax.findViewById(R.id.new_fax_text)).setText("Voici la photo");
     shadowOf(a).clickMenuItem(R.id.menu_btn_new_fax_send);
-    TestApp.idle(2000);
-    System.out.println("SENT " + server.sentMessages(TestApp.EMAIL));
-    System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+    TestApp.waitFor("fax sent", () -> ShadowToast.showedToast(a.getString(R.string.fax_send_success)));
+    JsonObject sent = server.sentMessages(TestApp.EMAIL).get(0);
+    assertEquals("0033145678901", sent.get("receivers").getAsString());
+    assertEquals(server.storageFiles(TestApp.EMAIL, "Photos").get(0).get("id").getAsString(), sent.get("fileId").getAsString());
+    assertEquals("Voici la photo", sent.get("text").getAsString());
   }
 }

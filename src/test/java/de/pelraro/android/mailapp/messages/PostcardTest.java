@@ -1,5 +1,6 @@
 package de.pelraro.android.mailapp.messages;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+/** A postcard from the drawer: a photo from the device, text, address and country, sent after the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class PostcardTest {
   private LocalApiServer server;
@@ -38,49 +39,38 @@ public class PostcardTest {
   }
 
   @Test
-  public void explore() throws Exception {
+  public void postcardWithAPhotoToFrance() throws Exception {
     MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     TestApp.drawer(a, NavigationItems.POSTCARD_ITEM);
     TestApp.waitFor("postcard", () -> TestApp.view(a, NewPostcardFragment.class) != null);
-    TestApp.idle(300);
-    View v = TestApp.view(a, NewPostcardFragment.class);
-    System.out.println("P1 " + TestApp.texts(v));
+    View card = TestApp.view(a, NewPostcardFragment.class);
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    v.findViewById(R.id.postcard_select_photo).performClick();
-    TestApp.idle(200);
-    AlertDialog d = (AlertDialog) TestApp.dialog();
-    d.getListView().performItemClick(null, 1, 1);
-    Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-    System.out.println("PICK " + pick);
-    File f = new File(a.getCacheDir(), "plage.png");
-    try (FileOutputStream o = new FileOutputStream(f)) {
-      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+    card.findViewById(R.id.postcard_select_photo).performClick();
+    TestApp.tapRow(((AlertDialog) TestApp.dialog()).getListView(), a.getString(R.string.choose_photo));
+    File photo = new File(a.getCacheDir(), "plage.png");
+    try (FileOutputStream out = new FileOutputStream(photo)) {
+      Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     }
-    shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-    TestApp.idle(200);
-    System.out.println("P2 " + TestApp.texts(v));
-    v.findViewById(R.id.btn_postcard_flip).performClick();
-    ((EditText) v.findViewById(R.id.edt_postcard_text)).setText("Bises de la plage");
-    ((EditText) v.findViewById(R.id.edt_adresslayout_name)).setText("Ben Durand");
-    ((EditText) v.findViewById(R.id.edt_adresslayout_street_number)).setText("3 rue des Lilas");
-    ((EditText) v.findViewById(R.id.edt_adresslayout_zip_city)).setText("69001 Lyon");
-    v.findViewById(R.id.edt_adresslayout_land).performClick();
+    Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+    shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+    card.findViewById(R.id.btn_postcard_flip).performClick();
+    ((EditText) card.findViewById(R.id.edt_postcard_text)).setText("Bises de la plage");
+    ((EditText) card.findViewById(R.id.edt_adresslayout_name)).setText("Ben Durand");
+    ((EditText) card.findViewById(R.id.edt_adresslayout_street_number)).setText("3 rue des Lilas");
+    ((EditText) card.findViewById(R.id.edt_adresslayout_zip_city)).setText("69001 Lyon");
+    card.findViewById(R.id.edt_adresslayout_land).performClick();
     TestApp.waitFor("countries", () -> TestApp.view(a, CountryFragment.class) != null);
-    ListView countries = TestApp.view(a, CountryFragment.class).findViewById(R.id.country_list);
-    int fr = -1;
-    for (int i = 0; i < countries.getCount(); i++) if ("France".equals(countries.getItemAtPosition(i))) fr = i;
-    countries.performItemClick(null, fr, fr);
-    TestApp.waitFor("back", () -> TestApp.view(a, CountryFragment.class) == null);
-    TestApp.idle(200);
-    System.out.println("P3 " + TestApp.texts(v));
-    v.findViewById(R.id.btn_postcard_send).performClick();
-    TestApp.idle(200);
-    AlertDialog c = (AlertDialog) TestApp.dialog();
-    System.out.println("CONF " + TestApp.texts(c.getWindow().getDecorView()));
-    c.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    TestApp.waitFor("sent", () -> !server.sentMessages(TestApp.EMAIL).isEmpty());
-    TestApp.idle(500);
-    System.out.println("SENT " + server.sentMessages(TestApp.EMAIL));
-    System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " main=" + a.getSupportFragmentManager().findFragmentById(R.id.main_container));
+    TestApp.tapRow(TestApp.view(a, CountryFragment.class).findViewById(R.id.country_list), "France");
+    TestApp.waitFor("the card again", () -> TestApp.view(a, CountryFragment.class) == null);
+
+    card.findViewById(R.id.btn_postcard_send).performClick();
+    ((AlertDialog) TestApp.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    TestApp.waitFor("sent", () -> ShadowToast.showedToast(a.getString(R.string.postcard_send_success)));
+    var sent = server.sentMessages(TestApp.EMAIL).get(0);
+    assertEquals("Ben Durand|3 rue des Lilas|69001|Lyon|France|Bises de la plage|1990", sent.get("recipientName").getAsString()
+        + "|" + sent.get("street").getAsString() + "|" + sent.get("zipCode").getAsString() + "|" + sent.get("city").getAsString()
+        + "|" + sent.get("country").getAsString() + "|" + sent.get("text").getAsString() + "|" + sent.get("cost").getAsString());
+    assertEquals(1, sent.getAsJsonArray("files").size());
   }
 }

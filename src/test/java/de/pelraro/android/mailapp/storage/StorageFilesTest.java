@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.swipe.SwipeLayout;
-import com.google.gson.JsonObject;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;

@@ -52,7 +52,7 @@ public class StorageFoldersTest {
 
     tapRow(a, "Voyages");
     TestApp.waitFor("the files of Voyages", () -> TestApp.view(a, OnlineStorageFilesFragment.class) != null);
-    TestApp.fragment(a, OnlineStorageFilesFragment.class).onOptionsItemSelected(menuItem(a, "New subfolder"));
+    TestApp.fragment(a, OnlineStorageFilesFragment.class).onOptionsItemSelected(menuItem(a, a.getString(R.string.new_subfolder)));
     submitName(a, "Italie");
     TestApp.waitFor("Voyages/Italie on the server", () -> server.storageFolders(ANNA).contains("Voyages/Italie"));
     a.onBackPressed();
