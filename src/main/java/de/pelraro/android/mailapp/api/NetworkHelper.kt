@@ -84,7 +84,7 @@ object NetworkHelper {
 
     // access tokens got from a refresh: a 401 for one of them does not start another refresh
     private val freshTokens = HashSet<String>()
-    // callbacks waiting for the running refresh of an account (by email)
+    // callbacks waiting for the running refresh of a refresh token (by token, or email without one)
     private val pending = HashMap<String, MutableList<(Account?, GenericError) -> Unit>>()
 
     /**
@@ -99,24 +99,25 @@ object NetworkHelper {
             callback(account)
             return
         }
-        refresh(account) { refreshed, error ->
+        refresh(account) { refreshed, _ ->
             callback(refreshed ?: account)
         }
     }
 
     private fun refresh(account: Account, done: (Account?, GenericError) -> Unit) {
         val email = account.email
+        val refreshToken = account.tokens?.refreshToken
+        val key = refreshToken ?: email
         synchronized(pending) {
-            val waiting = pending[email]
+            val waiting = pending[key]
             if (waiting != null) {
                 waiting.add(done)
                 return
             }
-            pending[email] = mutableListOf(done)
+            pending[key] = mutableListOf(done)
         }
-        val refreshToken = account.tokens?.refreshToken
         if (refreshToken == null) {
-            main.post { finishRefresh(email, null, GenericError.InvalidOrExpiredRefreshToken(email)) }
+            main.post { finishRefresh(key, null, GenericError.InvalidOrExpiredRefreshToken(email)) }
             return
         }
         tokenApi.refresh(CLIENT_ID, CLIENT_SECRET, "refresh_token", refreshToken).enqueue(object : Callback<TokenBundle> {
@@ -133,21 +134,21 @@ object NetworkHelper {
                         AccountDetails.writeCache()
                     }
                     synchronized(freshTokens) { freshTokens.add(tokens.accessToken) }
-                    finishRefresh(email, stored ?: account, GenericError.None())
+                    finishRefresh(key, stored ?: account, GenericError.None())
                 } else {
                     val error = body?.error?.takeIf { it.isNotEmpty() } ?: errorCode(response.errorBody()?.string())
-                    finishRefresh(email, null, toGenericError(response.code(), error, email))
+                    finishRefresh(key, null, toGenericError(response.code(), error, email))
                 }
             }
 
             override fun onFailure(call: Call<TokenBundle>, t: Throwable) {
-                finishRefresh(email, null, GenericError.None())
+                finishRefresh(key, null, GenericError.None())
             }
         })
     }
 
-    private fun finishRefresh(email: String, account: Account?, error: GenericError) {
-        val waiting = synchronized(pending) { pending.remove(email) } ?: return
+    private fun finishRefresh(key: String, account: Account?, error: GenericError) {
+        val waiting = synchronized(pending) { pending.remove(key) } ?: return
         handle(error)
         waiting.forEach { it(account, error) }
     }

@@ -60,9 +60,10 @@ public class SessionTest {
 
   @Test
   public void secondStartRefreshesTheTokenAndGoesToTheInbox() throws Exception {
-    server.setTokenLifetime(5);
     TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     String before = AccountDetails.getSelectedAccount().getTokens().getAccessToken();
+    AccountDetails.getSelectedAccount().getTokens().setExpire(0); // the stored access token has run out
+    AccountDetails.writeCache();
     MainActivity second = TestApp.start();
     TestApp.waitFor("inbox", () -> TestApp.view(second, MailListFragment.class) != null);
     assertNull(TestApp.fragment(second, LoginFragment.class));

@@ -11,6 +11,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonObject;
 import de.pelraro.android.mailapp.MainActivity;
@@ -49,7 +53,11 @@ public class AddressbookTest {
   public void listShowsAppAndDeviceContactsInSections() throws Exception {
     DeviceContacts device = DeviceContacts.install();
     device.data(device.contact(null), Email.CONTENT_ITEM_TYPE, "anon@example.com", Email.TYPE_HOME);
-    for (String name : "Alice Roy,Arthur Roy,2 Frères,Bruno Roy,Chloé Roy,Camille Roy,David Roy,Denise Roy,Emma Roy,Eric Roy".split(",")) {
+    long alice = device.contact("Alice Roy");
+    device.data(alice, StructuredName.CONTENT_ITEM_TYPE, "Alice Roy", "Alice", "Roy");
+    device.data(alice, Phone.CONTENT_ITEM_TYPE, "0611111111", Phone.TYPE_MOBILE);
+    device.data(alice, Website.CONTENT_ITEM_TYPE, "alice.example.com", Website.TYPE_HOME);
+    for (String name : "Arthur Roy,2 Frères,Bruno Roy,Chloé Roy,Camille Roy,David Roy,Denise Roy,Emma Roy,Eric Roy".split(",")) {
       device.contact(name);
     }
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -68,6 +76,12 @@ public class AddressbookTest {
     index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, b.getTop() + b.getHeight() / 2f, 0));
     TestApp.idle(300);
     assertEquals("B", TestApp.texts(list.getChildAt(0)));
+
+    tap(list, "Alice Roy");
+    TestApp.waitFor("the details", () -> TestApp.view(a, ContactDetailsFragment.class) != null);
+    assertEquals("First name | Alice | Last name | Roy | Display name | Alice Roy | Mobile (private) | 0611111111 | Private | alice.example.com",
+        rows(TestApp.view(a, ContactDetailsFragment.class).findViewById(R.id.lv_contact_details)));
+    assertNull(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.editContact)); // device contacts are not edited here
   }
 
   @Test

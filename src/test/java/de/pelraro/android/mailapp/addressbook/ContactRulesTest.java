@@ -79,7 +79,6 @@ public class ContactRulesTest {
     TestApp.waitFor("the list", () -> TestApp.view(a, AddressbookFragment.class) != null);
 
     Map<String, String> sent = new TreeMap<>(server.received("contacts/add"));
-    System.out.println("SENT " + sent);
     assertEquals(new TreeMap<>(Map.ofEntries(Map.entry("displayName", "Léa Roux"), Map.entry("firstname", "Léa"), Map.entry("surname", "Roux"),
         Map.entry("dateType_2", "NameDay"), Map.entry("dateDay_2", "24"), Map.entry("dateMonth_2", "12"), Map.entry("dateYear_2", "1990"),
         Map.entry("mailAddress_1", "lea@example.org"), Map.entry("mailAddressType_1", "0"),
@@ -107,8 +106,7 @@ public class ContactRulesTest {
     TestApp.dialog().dismiss();
     set(form.getView(), R.id.et_firstname, "Léa");
     menu(a, form, R.id.saveContact);
-    TestApp.waitFor("the refusal", () -> ShadowToast.getLatestToast() != null);
-    assertEquals(a.getString(R.string.save_contact_error), ShadowToast.getTextOfLatestToast());
+    TestApp.waitFor("the refusal", () -> a.getString(R.string.save_contact_error).equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(form, TestApp.fragment(a, NewContactFragment.class));
   }
 

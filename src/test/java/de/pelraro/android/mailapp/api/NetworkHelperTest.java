@@ -70,9 +70,10 @@ public class NetworkHelperTest {
 
   @Test
   public void aRefusedRefreshAtStartShowsTheDialogAndTheLogin() throws Exception {
-    server.setTokenLifetime(5);
     TestApp.login(EMAIL, TestApp.PASSWORD);
     TestApp.idle(1000);
+    AccountDetails.getSelectedAccount().getTokens().setExpire(0);
+    AccountDetails.writeCache();
     server.revokeRefreshTokens(EMAIL);
     server.expireAccessTokens(EMAIL);
     MainActivity second = TestApp.start();
