@@ -14,6 +14,7 @@ import de.pelraro.android.mailapp.TestApp;
 import java.util.ArrayList;
 import java.util.List;
 import localapi.LocalApiServer;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Recipients: typed text and suggestions become bubbles; duplicates and invalid addresses are flagged; the send check refuses them. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipientsTest {
+  private LocalApiServer server;
+
+  @Before
+  public void server() throws Exception {
+    server = TestApp.freshServer();
+  }
 
   @Test
   public void typedTextBecomesBubblesAndDuplicatesOrInvalidOnesAreFlagged() throws Exception {
@@ -50,7 +57,6 @@ public class RecipientsTest {
 
   @Test
   public void noRecipientOrAnInvalidOneStillBeingTypedIsRefusedOnSend() throws Exception {
-    LocalApiServer server = TestApp.freshServer();
     MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     View v = Steps.compose(a);
     Steps.send(a);

@@ -40,12 +40,12 @@ public class MailListTest {
     }
     MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     MailListAdapter adapter = (MailListAdapter) MailSteps.list(a).getAdapter();
-    TestApp.waitFor("the first 50 of 63 mails", () -> adapter.getCurrentItemCount() == 50 && adapter.getMaxItemCount() == 63);
+    TestApp.waitFor("the list of 63 mails", () -> adapter.getMaxItemCount() == 63);
+    assertEquals("mails shown before scrolling", 50, adapter.getCurrentItemCount());
     TestApp.waitFor("the rest as the list scrolls", () -> {
       MailSteps.list(a).scrollBy(0, 2000);
       return adapter.getCurrentItemCount() == 63;
     });
-    MailSteps.list(a).scrollToPosition(0);
     server.deliverMail(TestApp.EMAIL, "INBOX", "Ben Durand <ben@example.org>", "Tout nouveau", "Texte");
     MailSteps.pullToRefresh(a);
     MailSteps.waitForRow(a, "Tout nouveau");

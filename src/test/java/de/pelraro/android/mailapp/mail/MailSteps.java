@@ -14,23 +14,32 @@ import com.daimajia.swipe.SwipeLayout;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
+import de.pelraro.android.mailapp.cache.Cache;
 import de.pelraro.android.mailapp.cache.MailRepository;
 import de.pelraro.android.mailapp.maildetails.MailDetailFragment;
 import de.pelraro.android.mailapp.maildetails.MailDetailSwipe;
 import de.pelraro.android.mailapp.maildetails.MailDetailSwipeViewmodel;
 import de.pelraro.android.mailapp.mailfolder.FolderObject;
 import de.pelraro.android.mailapp.maillist.MailListFragment;
+import java.io.File;
 import java.lang.reflect.Field;
+import org.apache.commons.io.FileUtils;
 
 /** Steps on the mail screens as a user takes them: rows of the mail list, folders, the shown mail page. */
 final class MailSteps {
   private MailSteps() {}
 
-  /** Drops the app's process-wide mail cache (search state, shown folder), which the test JVM keeps from an earlier test. */
-  static void freshMailCache() throws ReflectiveOperationException {
+  /**
+   * Drops the mail cache that an earlier test of the same class left (a test JVM serves one class): the process-wide
+   * MailRepository and the files under the cache folder, which the app fixes at the first test's data dir.
+   */
+  static void freshMailCache() throws Exception {
     Field instance = MailRepository.class.getDeclaredField("sInstance");
     instance.setAccessible(true);
     instance.set(null, null);
+    Field folder = Cache.class.getDeclaredField("cacheFolder");
+    folder.setAccessible(true);
+    FileUtils.cleanDirectory((File) folder.get(null));
   }
 
   static RecyclerView list(MainActivity a) {
@@ -99,6 +108,8 @@ final class MailSteps {
   /** Drags the mail list down from its top. */
   static void pullToRefresh(MainActivity a) throws Exception {
     SwipeRefreshLayout layout = TestApp.view(a, MailListFragment.class).findViewById(R.id.swipe_mail_list_refresh);
+    list(a).scrollToPosition(0);
+    TestApp.waitFor("the list at rest at its top", () -> !layout.isRefreshing() && !list(a).canScrollVertically(-1));
     long t = SystemClock.uptimeMillis();
     layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
     for (int y = 40; y <= 400; y += 20) {

@@ -42,10 +42,11 @@ public class SmsTest {
     return sms.findViewById(R.id.new_sms_mms_receivers);
   }
 
-  /** Types a receiver and commits it with a comma, as the keyboard does. */
+  /** Types a receiver and commits it with a comma, as the keyboard does (a name takes its one suggestion). */
   private void type(String receiver) throws Exception {
     receivers().append(receiver);
-    TestApp.idle(300);
+    int suggestions = receiver.matches("[0-9 ]+") ? 0 : 1;
+    TestApp.waitFor("suggestions", () -> receivers().getAdapter().getCount() == suggestions);
     receivers().append(",");
   }
 

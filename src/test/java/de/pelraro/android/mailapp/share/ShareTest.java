@@ -44,20 +44,23 @@ public class ShareTest {
     server = TestApp.freshServer();
   }
 
-  /** Starts MainActivity with the intent as Android would, and picks anna among the accounts it offers. */
+  /** Starts MainActivity with the intent as Android would; its dialog offers both accounts. */
   private void share(Intent intent) throws Exception {
     activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     TestApp.waitFor("share dialog", () -> TestApp.fragment(activity, ShareFragment.class) != null && TestApp.dialog() != null);
     dialog = (AlertDialog) TestApp.dialog();
+    String accounts = TestApp.texts(dialog.findViewById(R.id.account_container));
+    assertTrue(accounts.contains("ben@example.org") && accounts.contains(TestApp.EMAIL));
+  }
+
+  private void chooseAnna() {
     ViewGroup accounts = dialog.findViewById(R.id.account_container);
-    assertTrue(TestApp.texts(accounts).contains("ben@example.org") && TestApp.texts(accounts).contains(TestApp.EMAIL));
     for (int i = 0; i < accounts.getChildCount(); i++) {
       View row = accounts.getChildAt(i);
       if (row instanceof TextView && ((TextView) row).getText().toString().equals(TestApp.EMAIL)) {
         row.performClick();
       }
     }
-    TestApp.waitFor("anna chosen", () -> TestApp.EMAIL.equals(AccountDetails.getSelectedAccount().getEmail()));
   }
 
   private View shown(Class<? extends androidx.fragment.app.Fragment> type) throws Exception {
@@ -82,6 +85,8 @@ public class ShareTest {
     Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
     send.setClipData(ClipData.newRawUri("", Uri.fromFile(file)));
     share(send);
+    chooseAnna();
+    TestApp.waitFor("anna chosen", () -> TestApp.EMAIL.equals(AccountDetails.getSelectedAccount().getEmail()));
     dialog.findViewById(R.id.tv_share_dialog_action_mail).performClick();
     ListView attachments = shown(NewMailFragment.class).findViewById(R.id.lv_attachmentlist);
     assertTrue(attachments.getCount() == 1 && TestApp.texts(attachments.getAdapter().getView(0, null, attachments)).contains("devis.txt"));
@@ -101,6 +106,7 @@ public class ShareTest {
     assertEquals("A demain !", ((TextView) shown(NewSmsFragment.class).findViewById(R.id.new_sms_mms_text)).getText().toString());
 
     share(new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:claire@example.net?subject=Salut")));
+    chooseAnna();
     View mail = shown(NewMailFragment.class);
     assertEquals("claire@example.net", ((BubbleTextView) mail.findViewById(R.id.new_mail_to)).getObjects().get(0).getRawdata());
     assertEquals("Salut", ((TextView) mail.findViewById(R.id.new_mail_subject)).getText().toString());
