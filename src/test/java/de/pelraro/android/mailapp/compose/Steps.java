@@ -10,13 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.swipe.SwipeLayout;
 import com.google.gson.JsonObject;
 import de.pelraro.android.mailapp.MainActivity;
-import de.pelraro.android.mailapp.MainFragment;
-import de.pelraro.android.mailapp.NavigationViewModel;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.mailfolder.FolderObject;
@@ -34,15 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 final class Steps {
   private Steps() {}
 
-  static void drawer(MainActivity a, NavigationItems item) {
-    ListView drawer = TestApp.view(a, MainFragment.class).findViewById(R.id.navigation_drawer_list);
-    int pos = new ViewModelProvider(a).get(NavigationViewModel.class).getNavList().indexOf(item) + 1;
-    drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
-  }
-
   /** Drawer → New mail; the compose screen's view. */
   static View compose(MainActivity a) throws InterruptedException {
-    drawer(a, NavigationItems.MAIL_ITEM);
+    TestApp.drawer(a, NavigationItems.MAIL_ITEM);
     TestApp.waitFor("the compose screen", () -> TestApp.view(a, NewMailFragment.class) != null);
     TestApp.idle(100);
     return TestApp.view(a, NewMailFragment.class);
@@ -78,7 +69,7 @@ final class Steps {
 
   /** Drawer → Mail folders → the folder; waits for its mail list. */
   static void folder(MainActivity a, String name) throws InterruptedException {
-    drawer(a, NavigationItems.MAILFOLDER_ITEM);
+    TestApp.drawer(a, NavigationItems.MAILFOLDER_ITEM);
     TestApp.waitFor("the folder list", () -> TestApp.view(a, MailFolderFragment.class) != null
         && ((ListView) TestApp.view(a, MailFolderFragment.class).findViewById(R.id.folder_list)).getCount() > 0);
     ListView list = TestApp.view(a, MailFolderFragment.class).findViewById(R.id.folder_list);

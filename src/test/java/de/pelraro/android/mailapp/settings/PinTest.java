@@ -62,7 +62,7 @@ public class PinTest {
   /** Logs in and sets the PIN 1234 from the drawer's PIN item, entered twice. */
   private static MainActivity loginWithPin() throws InterruptedException {
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
-    SettingsTest.drawer(activity, NavigationItems.PIN_ITEM);
+    TestApp.drawer(activity, NavigationItems.PIN_ITEM);
     type(SettingsTest.open(activity, InputPinFragment.class), "12341234");
     TestApp.waitFor("PIN screen closed", () -> TestApp.fragment(activity, InputPinFragment.class) == null);
     assertTrue(PinRepository.isPinProtectionActive());

@@ -15,14 +15,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.MainFragment;
-import de.pelraro.android.mailapp.NavigationViewModel;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.account.AccountDetails;
@@ -52,13 +49,6 @@ public class SettingsTest {
     server = TestApp.freshServer();
   }
 
-  static void drawer(MainActivity activity, NavigationItems item) {
-    NavigationViewModel nav = new ViewModelProvider(activity).get(NavigationViewModel.class);
-    ListView drawer = TestApp.view(activity, MainFragment.class).findViewById(R.id.navigation_drawer_list);
-    int pos = nav.getNavList().indexOf(item) + 1;
-    drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
-  }
-
   static View open(MainActivity activity, Class<? extends Fragment> type) throws InterruptedException {
     TestApp.waitFor(type.getSimpleName(), () -> TestApp.view(activity, type) != null && TestApp.fragment(activity, type).isResumed());
     return TestApp.view(activity, type);
@@ -73,7 +63,7 @@ public class SettingsTest {
 
   /** Opens the settings hub from the drawer, then one of its rows. */
   static View settings(MainActivity activity, int row, Class<? extends Fragment> type) throws InterruptedException {
-    drawer(activity, NavigationItems.SETTINGS_ITEM);
+    TestApp.drawer(activity, NavigationItems.SETTINGS_ITEM);
     open(activity, SettingsFragment.class).findViewById(row).performClick();
     return open(activity, type);
   }
@@ -81,7 +71,7 @@ public class SettingsTest {
   @Test
   public void hubOpensEachEntry() throws Exception {
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
-    drawer(activity, NavigationItems.SETTINGS_ITEM);
+    TestApp.drawer(activity, NavigationItems.SETTINGS_ITEM);
     assertEquals(View.GONE, open(activity, SettingsFragment.class).findViewById(R.id.settings_debug).getVisibility());
     int[] rows = {R.id.settings_email, R.id.settings_signature, R.id.settings_push, R.id.settings_account_info, R.id.settings_pin, R.id.settings_crypto};
     List<Class<? extends Fragment>> screens = List.of(EmailSettingsFragment.class, SignatureFragment.class, PushFragment.class,
@@ -113,7 +103,7 @@ public class SettingsTest {
     EditText text = v.findViewById(R.id.settings_signature_text);
     TestApp.waitFor("signature field", () -> text.getVisibility() == View.VISIBLE);
     text.setText("Anna Martin, Lyon");
-    drawer(activity, NavigationItems.MAIL_ITEM);
+    TestApp.drawer(activity, NavigationItems.MAIL_ITEM);
     EditText body = open(activity, NewMailFragment.class).findViewById(R.id.new_mail_text);
     TestApp.waitFor("signature in the body", () -> body.getText().toString().contains("Anna Martin, Lyon"));
   }
@@ -121,7 +111,7 @@ public class SettingsTest {
   @Test
   public void chosenColourShowsOnTheMainScreen() throws Exception {
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
-    drawer(activity, NavigationItems.COLOR_WORLD_ITEM);
+    TestApp.drawer(activity, NavigationItems.COLOR_WORLD_ITEM);
     FragmentColorWorldBinding b = DataBindingUtil.getBinding(open(activity, ColorWorldFragment.class));
     b.theme4.performClick();
     b.btnSave.performClick();
@@ -133,7 +123,7 @@ public class SettingsTest {
   @Test
   public void lockedColourAsksAFreeAccountForPremium() throws Exception {
     MainActivity activity = TestApp.login("ben@example.org", "ben-secret");
-    drawer(activity, NavigationItems.COLOR_WORLD_ITEM);
+    TestApp.drawer(activity, NavigationItems.COLOR_WORLD_ITEM);
     FragmentColorWorldBinding b = DataBindingUtil.getBinding(open(activity, ColorWorldFragment.class));
     b.theme4.performClick();
     b.btnSave.performClick();
@@ -177,7 +167,7 @@ public class SettingsTest {
   @Test
   public void infoPagesAndDebugMode() throws Exception {
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
-    drawer(activity, NavigationItems.INFO_ITEM);
+    TestApp.drawer(activity, NavigationItems.INFO_ITEM);
     RecyclerView list = open(activity, InfoFragment.class).findViewById(R.id.list);
     TestApp.idle(100);
     list.getChildAt(1).performClick();
