@@ -82,8 +82,8 @@ object NetworkHelper {
         fun failed(error: ApiError?)
     }
 
-    // access tokens got from a refresh: a 401 for one of them does not start another refresh
-    private val freshTokens = HashSet<String>()
+    // set while a request is re-run with a refreshed token: that run gets no second refresh
+    private val retrying = ThreadLocal<Boolean>()
     // callbacks waiting for the running refresh of a refresh token (by token, or email without one)
     private val pending = HashMap<String, MutableList<(Account?, GenericError) -> Unit>>()
 
@@ -133,7 +133,6 @@ object NetworkHelper {
                         stored.tokens = tokens
                         AccountDetails.writeCache()
                     }
-                    synchronized(freshTokens) { freshTokens.add(tokens.accessToken) }
                     finishRefresh(key, stored ?: account, GenericError.None())
                 } else {
                     val error = body?.error?.takeIf { it.isNotEmpty() } ?: errorCode(response.errorBody()?.string())
@@ -204,9 +203,10 @@ object NetworkHelper {
 
     /**
      * Runs an ApiRequest call and hands the JSON answer to the listener (OkHttp thread). A refused
-     * access token is refreshed and the request re-run through retry; retry(null) ends it with an error.
+     * access token is refreshed and the request re-run once through retry; retry(null) ends it with an error.
      */
     fun enqueue3(account: Account?, call: okhttp3.Call, listener: ApiResultListener?, retry: (Account?) -> Unit) {
+        val retried = retrying.get() == true
         call.enqueue(object : okhttp3.Callback {
             override fun onFailure(call: okhttp3.Call, e: IOException) {
                 listener?.onError(e)
@@ -225,7 +225,7 @@ object NetworkHelper {
                 }
                 val error = errorCode(text)
                 if (response.code == 401 && error == "invalid_token" && account != null) {
-                    retryWithNewToken(account, call.request().header("Authorization"), listener, retry)
+                    retryWithNewToken(account, call.request().header("Authorization"), retried, listener, retry)
                 } else {
                     handle(toGenericError(response.code, error, account?.email))
                     listener?.onError(IOException("HTTP ${response.code} ${error ?: ""}".trim()))
@@ -249,16 +249,17 @@ object NetworkHelper {
         listener.onResult(json)
     }
 
-    private fun retryWithNewToken(account: Account, auth: String?, listener: ApiResultListener?, retry: (Account?) -> Unit) {
+    private fun retryWithNewToken(account: Account, auth: String?, retried: Boolean, listener: ApiResultListener?, retry: (Account?) -> Unit) {
         val fail = { if (listener != null) retry(null) }
+        val again = { a: Account -> retrying.set(true); try { retry(a) } finally { retrying.remove() } }
         val current = AccountDetails.getAccount(account.email) ?: account
         val used = auth?.removePrefix("Bearer ")
         val now = current.tokens?.accessToken
         when {
+            retried -> fail()
             // refreshed meanwhile by another request
-            now != null && now != used -> main.post { retry(current) }
-            used != null && synchronized(freshTokens) { used in freshTokens } -> fail()
-            else -> refresh(current) { refreshed, _ -> if (refreshed != null) retry(refreshed) else fail() }
+            now != null && now != used -> main.post { again(current) }
+            else -> refresh(current) { refreshed, _ -> if (refreshed != null) again(refreshed) else fail() }
         }
     }
 

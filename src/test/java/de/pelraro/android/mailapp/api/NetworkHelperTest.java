@@ -9,17 +9,20 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.google.gson.JsonElement;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.account.Account;
 import de.pelraro.android.mailapp.account.AccountDetails;
+import de.pelraro.android.mailapp.account.CreditFragment;
 import de.pelraro.android.mailapp.app.Constants;
 import de.pelraro.android.mailapp.app.MailApp;
 import de.pelraro.android.mailapp.navigation.NavigationItems;
 import de.pelraro.android.mailapp.userlogin.LoginFragment;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import localapi.LocalApiServer;
 import org.junit.Before;
@@ -66,6 +69,21 @@ public class NetworkHelperTest {
     assertEquals(List.of(EMAIL, EMAIL), answers);
     assertNotEquals(old, AccountDetails.getAccount(EMAIL).getTokens().getAccessToken());
     assertEquals("the login's pair and one refreshed access token", 3, server.tokens(EMAIL));
+  }
+
+  @Test
+  public void aRefreshedTokenIsRefreshedAgainAtItsExpiry() throws Exception {
+    MainActivity activity = TestApp.login(EMAIL, TestApp.PASSWORD);
+    for (int euros = 7; euros <= 8; euros++) {
+      server.expireAccessTokens(EMAIL);
+      server.setBalance(EMAIL, euros * 1000);
+      TestApp.drawer(activity, NavigationItems.BALANCE_ITEM);
+      String shown = activity.getString(R.string.balance, String.format(Locale.getDefault(), "%.2f\u20AC", (double) euros));
+      TestApp.waitFor(shown, () -> TestApp.view(activity, CreditFragment.class) != null
+          && shown.equals(((TextView) TestApp.view(activity, CreditFragment.class).findViewById(R.id.tv_balance)).getText().toString()));
+      activity.onBackPressed();
+    }
+    assertNull(TestApp.dialog());
   }
 
   @Test
