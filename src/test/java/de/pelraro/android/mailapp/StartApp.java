@@ -3,6 +3,7 @@ package de.pelraro.android.mailapp;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import de.pelraro.android.mailapp.maillist.MailListFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The program's start under Robolectric, the host here (run by ./start.sh, not a test): launches MainActivity as
  * Android would, against the API at the mailapp.api setting; with -Dlogin=email:password it logs in on the login
- * screen. Prints the texts of the visible views and writes target/screenshots/start.png.
+ * screen (the inbox, or the dialog the app answers with). Prints the texts of the visible views and writes target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -23,7 +24,11 @@ public class StartApp {
     String login = System.getProperty("login", "");
     MainActivity activity;
     if (login.contains(":")) {
-      activity = TestApp.login(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+      MainActivity started = TestApp.submitLogin(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+      // the inbox, or the app's answer (a wrong password, say) in a dialog
+      TestApp.waitFor("the inbox or the app's answer",
+          () -> TestApp.view(started, MailListFragment.class) != null || TestApp.dialog() != null);
+      activity = started;
       TestApp.idle(3000);
     } else {
       activity = TestApp.start();

@@ -51,13 +51,19 @@ public final class TestApp {
 
   /** Starts the app, logs in on the login screen as a user would, and waits for the inbox's mail list. */
   public static MainActivity login(String email, String password) throws InterruptedException {
+    MainActivity activity = submitLogin(email, password);
+    waitFor("inbox", () -> view(activity, MailListFragment.class) != null);
+    return activity;
+  }
+
+  /** Starts the app and submits the login screen as a user would. */
+  public static MainActivity submitLogin(String email, String password) throws InterruptedException {
     MainActivity activity = start();
     waitFor("login screen", () -> view(activity, LoginFragment.class) != null);
     View login = view(activity, LoginFragment.class);
     ((EditText) login.findViewById(R.id.edt_login_email)).setText(email);
     ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(password);
     login.findViewById(R.id.btn_login).performClick();
-    waitFor("inbox", () -> view(activity, MailListFragment.class) != null);
     return activity;
   }
 

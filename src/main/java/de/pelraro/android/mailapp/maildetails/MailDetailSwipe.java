@@ -22,6 +22,7 @@ import de.pelraro.android.mailapp.databinding.FragmentMaildetailSwipeBinding;
 import de.pelraro.android.mailapp.mail.MailObject;
 import de.pelraro.android.mailapp.mailfolder.FolderObject;
 import de.pelraro.android.mailapp.mailfolder.MailFolderFragment;
+import de.pelraro.android.mailapp.maillist.MailListFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +88,10 @@ public class MailDetailSwipe extends MailDeFragment implements MailFolderFragmen
         });
         binding.btnForward.setOnClickListener(v -> {
             MailObject mail = currentMail();
-            if (mail != null) getNav().forwardMail(mail, new ArrayList<>());
+            // the mail list asks whether the attachments go along and downloads them
+            Fragment list = getParentFragmentManager().findFragmentByTag(MailListFragment.TAG);
+            if (mail != null && list instanceof MailListFragment) ((MailListFragment) list).onForwardClicked(mail);
+            else if (mail != null) getNav().forwardMail(mail, new ArrayList<>());
         });
         binding.btnMove.setOnClickListener(v -> {
             MailObject mail = currentMail();

@@ -1189,7 +1189,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
         }
     }
 
-    internal fun onForwardClicked(mail: MailObject?) {
+    fun onForwardClicked(mail: MailObject?) {
         var attachments = JsonHelper.getArray(mail!!.header, "attachmentInfo")
         // The user chooses to forward with or without attachments. Only a mail that has
         // attachments shows this dialog.

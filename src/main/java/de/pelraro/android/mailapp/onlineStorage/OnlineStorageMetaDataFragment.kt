@@ -4,6 +4,8 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -40,6 +42,7 @@ class OnlineStorageMetaDataFragment : MailDeFragment() {
         folder = requireArguments().getSerializable("folder") as StorageFolderObject
         file = requireArguments().getSerializable("file") as StorageFileObject
         binding = FragmentOnlineStorageMetaDataBinding.inflate(inflater, container, false)
+        setHasOptionsMenu(true)
 
         val kb = file.filesizeInKb
         val size = when {
@@ -87,6 +90,11 @@ class OnlineStorageMetaDataFragment : MailDeFragment() {
             "doc.png" -> R.drawable.doc
             else -> R.drawable.general
         })
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // none of the host's items act on this screen
+        menu.clear()
     }
 
     override fun onResume() {

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.MainFragment;
@@ -37,12 +35,7 @@ public class SessionTest {
 
   @Test
   public void wrongPasswordShowsTheAppsError() throws Exception {
-    MainActivity activity = TestApp.start();
-    TestApp.waitFor("login screen", () -> TestApp.view(activity, LoginFragment.class) != null);
-    View login = TestApp.view(activity, LoginFragment.class);
-    ((EditText) login.findViewById(R.id.edt_login_email)).setText(TestApp.EMAIL);
-    ((EditText) login.findViewById(R.id.edt_login_pwd)).setText("wrong");
-    login.findViewById(R.id.btn_login).performClick();
+    MainActivity activity = TestApp.submitLogin(TestApp.EMAIL, "wrong");
     String error = activity.getString(R.string.login_error_password);
     TestApp.waitFor("error", () -> TestApp.dialog() != null && TestApp.texts(TestApp.dialog().getWindow().getDecorView()).contains(error));
     assertNull(AccountDetails.getSelectedAccount());
@@ -90,6 +83,7 @@ public class SessionTest {
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     String text = activity.getString(R.string.update_message);
     TestApp.waitFor("update dialog", () -> TestApp.dialog() != null && TestApp.texts(TestApp.dialog().getWindow().getDecorView()).contains(text));
+    assertEquals("193", server.received("app/checkversion").get("versionCode"));
     ((AlertDialog) TestApp.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     TestApp.waitFor("app closed", activity::isFinishing);
     assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());

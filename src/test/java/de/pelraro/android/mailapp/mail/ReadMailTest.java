@@ -6,16 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
+import de.pelraro.android.mailapp.compose.NewMailFragment;
 import de.pelraro.android.mailapp.maildetails.MailDetailSwipe;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reading a mail: header and body, the unread box, paging on, blocked external images, and the attachments. */
+/** Reading a mail: header and body, the unread box, paging on, blocked external images, the attachments, forwarding. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadMailTest {
   private static final String IMAGE = "https://images.example.net/plage.jpg";
@@ -83,7 +86,7 @@ public class ReadMailTest {
   }
 
   @Test
-  public void attachmentIsListedOpenedSavedAndStoredOnline() throws Exception {
+  public void attachmentIsListedOpenedSavedStoredOnlineAndForwarded() throws Exception {
     MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     MailSteps.tap(a, "Réunion de jeudi");
     View page = MailSteps.waitForPage(a, "Réunion de jeudi");
@@ -107,5 +110,12 @@ public class ReadMailTest {
     page.findViewById(R.id.btn_online_storage).performClick();
     TestApp.waitFor("the file in the online storage's file inbox", () -> server.storageFiles(TestApp.EMAIL, "").stream()
         .anyMatch(f -> f.get("filename").getAsString().equals("ordre-du-jour.txt")));
+
+    TestApp.view(a, MailDetailSwipe.class).findViewById(R.id.btn_forward).performClick();
+    String ask = a.getString(R.string.forward_mail_with_attachment_dialog_text);
+    TestApp.waitFor(ask, () -> TestApp.dialog() != null && TestApp.texts(TestApp.dialog().getWindow().getDecorView()).contains(ask));
+    ((AlertDialog) TestApp.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    TestApp.waitFor("the forward with its attachment", () -> TestApp.view(a, NewMailFragment.class) != null
+        && ((ListView) TestApp.view(a, NewMailFragment.class).findViewById(R.id.lv_attachmentlist)).getCount() == 1);
   }
 }

@@ -176,6 +176,7 @@ public class SettingsTest {
     activity.onBackPressed();
     RecyclerView again = open(activity, InfoFragment.class).findViewById(R.id.list);
     TestApp.idle(100);
+    assertTrue(TestApp.texts(again.getChildAt(again.getChildCount() - 1)).contains("1.7.10(193)"));
     for (int i = 0; i < 7; i++) {
       again.getChildAt(again.getChildCount() - 1).performClick();
     }

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.daimajia.swipe.SwipeLayout;
 import de.pelraro.android.mailapp.MainActivity;
@@ -73,6 +74,7 @@ public class StorageFilesTest {
     fileAction(a, "rapport.txt", R.string.storage_details);
     TestApp.waitFor("the details", () -> TestApp.view(a, OnlineStorageMetaDataFragment.class) != null);
     assertTrue(TestApp.texts(TestApp.view(a, OnlineStorageMetaDataFragment.class)).contains("rapport.txt"));
+    TestApp.waitFor("no mail menu items", () -> ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().size() == 0);
     a.onBackPressed();
     TestApp.waitFor("back on the files", () -> files(a).contains("budget.csv"));
 
