@@ -21,6 +21,7 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    TestApp.installStore(); // the host's part: a device has its store app
     String login = System.getProperty("login", "");
     MainActivity activity;
     if (login.contains(":")) {

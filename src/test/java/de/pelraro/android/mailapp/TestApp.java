@@ -1,14 +1,20 @@
 package de.pelraro.android.mailapp;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.android.vending.StoreBillingService;
 import de.pelraro.android.mailapp.maillist.MailListFragment;
 import de.pelraro.android.mailapp.userlogin.LoginFragment;
 import java.io.IOException;
@@ -19,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import localapi.LocalApiServer;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,6 +72,18 @@ public final class TestApp {
     ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(password);
     login.findViewById(R.id.btn_login).performClick();
     return activity;
+  }
+
+  /** Installs the store stand-in (stubs/com/android/vending) as the device's store app, whose billing service the app binds. */
+  public static void installStore() {
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo store = new PackageInfo();
+    store.packageName = "com.android.vending";
+    shadowOf(app.getPackageManager()).installPackage(store);
+    Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(store.packageName);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+        new ComponentName(store.packageName, StoreBillingService.class.getName()),
+        Robolectric.buildService(StoreBillingService.class).create().get().onBind(bind));
   }
 
   /** Runs the main looper, its clock moving on with real time (frames, timers), until the condition holds. */

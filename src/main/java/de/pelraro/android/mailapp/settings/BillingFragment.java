@@ -84,8 +84,7 @@ public class BillingFragment extends MailDeFragment {
         binding.btnBilling3.setOnClickListener(view -> startPurchase("mail_de_unmanaged_powermail_year"));
 
         // The billing service binds asynchronously, so prices are only queried once the connection
-        // arrives; until then (and without a store) mService stays null and the buttons keep their
-        // layout text and buy nothing.
+        // arrives; until then mService stays null and the buttons keep their layout text.
         mServiceConn = new ServiceConnection() {
             @Override
             public void onServiceDisconnected(ComponentName name) {
@@ -95,7 +94,7 @@ public class BillingFragment extends MailDeFragment {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 mService = IInAppBillingService.Stub.asInterface(service);
-                if (mService != null) checkAvailablePurchase();
+                checkAvailablePurchase();
             }
         };
 
@@ -124,7 +123,6 @@ public class BillingFragment extends MailDeFragment {
      * result or error callback.
      */
     private void startPurchase(String sku) {
-        if (mService == null) return; // no store: nothing can be bought
         progressDialog = new ProgressDialog(requireActivity());
         progressDialog.setMessage(MailApp.get(R.string.purchase_page_load_progress));
         progressDialog.setCanceledOnTouchOutside(false);
