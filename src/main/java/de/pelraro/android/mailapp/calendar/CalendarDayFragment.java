@@ -101,13 +101,13 @@ public class CalendarDayFragment extends MailDeFragment implements EventChangeLi
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         menu.clear();
-        inflater.inflate(R.menu.calendar_list, menu);
-        menu.removeItem(R.id.calander_select);
+        // Its own item: the month view below takes menuListAddEvent first and adds the event on today.
+        menu.add(Menu.NONE, R.id.menuDayAddEvent, Menu.NONE, R.string.menu_new_event).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     }
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        if (item.getItemId() == R.id.menuListAddEvent) {
+        if (item.getItemId() == R.id.menuDayAddEvent) {
             if (!MailApp.isNetworkAvailable()) {
                 MailApp.showNoConnectionDialog(getLifecycleActivity());
             } else {

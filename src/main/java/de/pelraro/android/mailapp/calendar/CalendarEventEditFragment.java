@@ -82,7 +82,9 @@ public class CalendarEventEditFragment extends MailDeFragment implements DateCha
         CalendarEventEditFragment fragment = new CalendarEventEditFragment();
         fragment.mStartAt = startAt;
         fragment.startDate = (Calendar) startDate.clone();
-        fragment.endDate = (Calendar) startDate.clone();
+        fragment.startDate.set(Calendar.SECOND, 0);
+        fragment.startDate.set(Calendar.MILLISECOND, 0);
+        fragment.endDate = (Calendar) fragment.startDate.clone();
         fragment.endDate.add(Calendar.HOUR_OF_DAY, 1);
         return fragment;
     }

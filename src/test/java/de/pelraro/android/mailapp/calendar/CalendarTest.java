@@ -82,10 +82,15 @@ public class CalendarTest {
     assertEquals(1, ((ListView) day.findViewById(R.id.eventListView)).getCount());
     assertTrue(TestApp.texts(day), TestApp.texts(day).endsWith(" | 6:30 PM | 7:30 PM | Cours de yoga | -"));
 
-    TestApp.fragment(a, CalendarDayFragment.class).onOptionsItemSelected(menu(R.id.menuListAddEvent));
+    ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuDayAddEvent, 0); // as tapped
     TestApp.waitFor("edit screen", () -> TestApp.view(a, CalendarEventEditFragment.class) != null);
     Date date = new Date(monday.getMilliseconds(TimeZone.getDefault()));
     assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(date), ((TextView) edit(R.id.tv_event_start_date)).getText().toString());
+    ((EditText) edit(R.id.edt_event_title)).setText("Piano");
+    edit(R.id.btn_save).performClick();
+    TestApp.waitFor("shown on that day", () -> TestApp.view(a, CalendarEventEditFragment.class) == null && TestApp.texts(day).contains("Piano"));
+    LocalDateTime start = LocalDateTime.ofInstant(Instant.ofEpochSecond(event("Piano").get("startTimestamp").getAsLong()), ZoneId.systemDefault());
+    assertEquals(List.of(LocalDate.of(monday.getYear(), monday.getMonth(), monday.getDay()), 0), List.of(start.toLocalDate(), start.getSecond()));
   }
 
   @Test
@@ -174,7 +179,7 @@ public class CalendarTest {
     TestApp.waitFor("details show the edit", () -> TestApp.texts(TestApp.view(a, CalendarEventDetailFragment.class)).startsWith("Natation"));
     JsonObject swimming = event("Natation");
     LocalDateTime start = LocalDateTime.ofInstant(Instant.ofEpochSecond(swimming.get("startTimestamp").getAsLong()), ZoneId.systemDefault());
-    assertEquals(LocalDate.now().atTime(7, 0), start.withSecond(0));
+    assertEquals(LocalDate.now().atTime(7, 0), start);
     assertEquals(3600, swimming.get("endTimestamp").getAsLong() - swimming.get("startTimestamp").getAsLong());
   }
 
