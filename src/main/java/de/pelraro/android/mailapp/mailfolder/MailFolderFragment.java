@@ -33,7 +33,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The mail folder overview (standard folders and top-level user folders) in the navigation pane,
+ * The mail folder overview (every folder, nested ones indented) in the navigation pane: a tap opens the mails, a
+ * long-press a user folder's sub-folder screen, Edit toggles renaming (tap) and deleting user folders;
  * or, from newDialogInstance, a dialog listing every folder as a move target.
  */
 public class MailFolderFragment extends MailDeDialogFragment {
@@ -50,6 +51,7 @@ public class MailFolderFragment extends MailDeDialogFragment {
     private MailFolderSelectionListener folderSelectedListener;
     private ArrayList<String> excluded;
     private String shownEmail;
+    private boolean editing;
 
     public static MailFolderFragment newInstance() {
         return new MailFolderFragment();
@@ -94,6 +96,11 @@ public class MailFolderFragment extends MailDeDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = FragmentMailListFoldersBinding.inflate(inflater, container, false);
         adapter = new MailFolderAdapter(currentTheme());
+        adapter.setEditing(editing);
+        adapter.setFolderDeleteListener(folder -> {
+            if (MailApp.isNetworkAvailable()) MailSubFolderFragment.deleteSubFolder(this, adapter, folder, this::readFoldersFromApi);
+            else MailApp.showNoConnectionDialog(requireActivity());
+        });
         binding.folderList.setAdapter(adapter);
         int color = ContextCompat.getColor(requireContext(), R.color.checkbox_background);
         binding.swipeFolderListRefresh.setColorSchemeColors(color, Color.WHITE, color, Color.WHITE);
@@ -106,8 +113,9 @@ public class MailFolderFragment extends MailDeDialogFragment {
         });
         binding.folderList.setOnItemClickListener((parent, view, position, id) -> onFolderClicked(adapter.getItem(position)));
         binding.folderList.setOnItemLongClickListener((parent, view, position, id) -> {
-            if (excluded != null) return false;
-            getNav().gotoMailFragment(adapter.getItem(position));
+            FolderObject folder = adapter.getItem(position);
+            if (excluded != null || !folder.isUserFolder()) return false;
+            getNav().showMailSubFolder(folder, adapter.getFolderByGlobalName(folder.getParent()));
             return true;
         });
         getMvm().getShowFolders().observe(getViewLifecycleOwner(), this::showFolders);
@@ -133,7 +141,7 @@ public class MailFolderFragment extends MailDeDialogFragment {
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.message_main, menu);
-        for (int id : new int[]{R.id.search, R.id.edit}) {
+        for (int id : new int[]{R.id.search}) {
             MenuItem item = menu.findItem(id);
             if (item != null) item.setVisible(false);
         }
@@ -147,6 +155,10 @@ public class MailFolderFragment extends MailDeDialogFragment {
             return true;
         } else if (item.getItemId() == R.id.newFolder) {
             getNav().newMailFolder();
+            return true;
+        } else if (item.getItemId() == R.id.edit) {
+            adapter.setEditing(editing = !editing);
+            adapter.notifyDataSetChanged();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -184,8 +196,8 @@ public class MailFolderFragment extends MailDeDialogFragment {
         if (excluded != null) {
             if (folderSelectedListener != null) folderSelectedListener.onFolderSelected(folder);
             dismissAllowingStateLoss();
-        } else if (folder.isUserFolder() && folder.hasChildren()) {
-            getNav().showMailSubFolder(folder, null);
+        } else if (editing && folder.isUserFolder()) {
+            getNav().editMailSubFolder(folder, adapter.getFolderByGlobalName(folder.getParent()));
         } else {
             getNav().gotoMailFragment(folder);
         }
@@ -195,7 +207,7 @@ public class MailFolderFragment extends MailDeDialogFragment {
         ArrayList<FolderObject> standard = new ArrayList<>();
         ArrayList<FolderObject> user = new ArrayList<>();
         for (FolderObject folder : all) {
-            if (excluded != null ? excluded.contains(folder.getGlobalName()) : folder.isUserFolder() && folder.getFolderLevel() > 0) {
+            if (excluded != null && excluded.contains(folder.getGlobalName())) {
                 continue;
             }
             (folder.isUserFolder() ? user : standard).add(folder);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -177,7 +178,7 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
             MailApp.showNoConnectionDialog(getLifecycleActivity());
             return;
          }
-         deleteSubFolder(folder);
+         deleteSubFolder(this, mAdapter, folder, () -> updateTime(System.currentTimeMillis()));
       });
 
       binding.folderList.setOnItemClickListener((parent, view, position, id) -> {
@@ -209,6 +210,8 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
       // Clears items contributed by other fragments so only this fragment's menu is shown.
       menu.clear();
       inflater.inflate(R.menu.message_main, menu);
+      menu.findItem(R.id.search).setVisible(false);
+      menu.findItem(R.id.newFolder).setVisible(false);
    }
 
    @Override
@@ -407,11 +410,12 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
 
    /**
     * Delete a subFolder on the server and remove it and its subfolders from the folder cache
+    * and from the host screen's adapter (also used by the folder overview)
     *
     * @param folder FolderObject
     */
-   private void deleteSubFolder(final FolderObject folder) {
-      final ProgressDialog progress = new ProgressDialog(getLifecycleActivity());
+   static void deleteSubFolder(final Fragment host, final MailFolderAdapter mAdapter, final FolderObject folder, final Runnable onDeleted) {
+      final ProgressDialog progress = new ProgressDialog(host.getActivity());
       progress.setMessage(MailApp.get(R.string.folder_delete_progress));
       // The dialog cannot be dismissed by the user; it is closed only by the result or error
       // handlers below.
@@ -430,10 +434,10 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
                @Override
                public void onResult(JsonElement json) {
 
-                  if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing() ) {
+                  if (host.getActivity() == null || host.getActivity().isFinishing() ) {
                      return;
                   }
-                  getLifecycleActivity().runOnUiThread(() ->{
+                  host.getActivity().runOnUiThread(() ->{
                      try {
                         // The dialog may already be detached from its window, so cancel failures
                         // are ignored.
@@ -445,7 +449,7 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
                         String result = JsonHelper.getString(json, "result");
                         // Any value other than "ok" counts as a failed delete.
                         if(result.equals("ok")) {
-                           updateTime(System.currentTimeMillis());
+                           onDeleted.run();
                            MailApp.showToast(R.string.folder_delete_sucess);
                         } else {
                            MailApp.showToast(R.string.folder_delete_error);
@@ -485,10 +489,10 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
 
                @Override
                public void onError(Throwable error) {
-                  if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing() ) {
+                  if (host.getActivity() == null || host.getActivity().isFinishing() ) {
                      return;
                   }
-                  getLifecycleActivity().runOnUiThread(() ->{
+                  host.getActivity().runOnUiThread(() ->{
                      try {
                         progress.cancel();
                      } catch (Exception ignore) {

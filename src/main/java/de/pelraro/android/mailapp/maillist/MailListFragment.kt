@@ -1146,6 +1146,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
                     .post(MailDataChangedEvent(MailDataChangedEvent.Property.FLAG))
             } else
                 MailApp.showNoConnectionDialog(requireActivity())
+            mailListAdapter.setAllMailsSelected(false)
             dialog.dismiss()
         }
         dataBinding.btnRead.setOnClickListener { v: View? ->
@@ -1160,6 +1161,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
                     .post(MailDataChangedEvent(MailDataChangedEvent.Property.SEEN))
             } else
                 MailApp.showNoConnectionDialog(requireActivity())
+            mailListAdapter.setAllMailsSelected(false)
             dialog.dismiss()
         }
         dataBinding.btnMove.setOnClickListener { v: View? ->

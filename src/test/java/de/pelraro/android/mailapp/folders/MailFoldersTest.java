@@ -47,7 +47,7 @@ public class MailFoldersTest {
     TestApp.waitFor("Archives on the server", () -> server.mailFolders(ANNA).contains("Archives"));
     TestApp.waitFor("Archives in the overview", () -> names(a, MailFolderFragment.class).contains("Archives"));
 
-    tapRow(a, MailFolderFragment.class, "Projets");
+    row(a, MailFolderFragment.class, "Projets").performLongClick();
     TestApp.waitFor("the sub-folders of Projets", () -> names(a, MailSubFolderFragment.class).contains("2024"));
     TestApp.actionModeItem(a, R.id.newFolder);
     submitName(a, "Voyages");
@@ -107,13 +107,35 @@ public class MailFoldersTest {
       server.deliverMail(ANNA, folder, "ben@example.org", "Dossier", "Texte");
     }
     MainActivity a = TestApp.login(ANNA, TestApp.PASSWORD);
+    a.onBackPressed();
     TestApp.waitFor("Projets 2 in the overview", () -> names(a, MailFolderFragment.class).contains("Projets 2"));
-    tapRow(a, MailFolderFragment.class, "Projets");
+    row(a, MailFolderFragment.class, "Projets").performLongClick();
     TestApp.waitFor("the folders below Projets", () -> names(a, MailSubFolderFragment.class).equals(List.of("2024", "T1")));
     assertEquals(1, ((FolderObject) list(a, MailSubFolderFragment.class).getItemAtPosition(1)).getFolderLevel());
     row(a, MailSubFolderFragment.class, "2024").findViewById(R.id.iv_folder_item_delete_icon).performClick();
     TestApp.waitFor("2024 and T1 deleted", () -> server.mailFolders(ANNA).stream().noneMatch(f -> f.startsWith("Projets/")));
     TestApp.waitFor("the list emptied", () -> names(a, MailSubFolderFragment.class).isEmpty());
+  }
+
+  /** The folder overview (the inbox's back arrow): a nested folder's mails; with Edit, a top-level folder renamed (a tap) and deleted. */
+  @Test
+  public void overviewOpensNestedFoldersAndEditsTopLevelOnes() throws Exception {
+    server.deliverMail(ANNA, "Jardinage", "ben@example.org", "Semis", "Tomates");
+    MainActivity a = TestApp.login(ANNA, TestApp.PASSWORD);
+    a.onBackPressed();
+    TestApp.waitFor("2024 in the overview", () -> names(a, MailFolderFragment.class).contains("2024"));
+    tapRow(a, MailFolderFragment.class, "2024");
+    TestApp.waitFor("the mails of Projets/2024", () -> TestApp.texts(TestApp.view(a, MailListFragment.class)).contains("Bilan 2024"));
+    a.onBackPressed();
+    TestApp.waitFor("Jardinage in the overview", () -> names(a, MailFolderFragment.class).contains("Jardinage"));
+    TestApp.fragment(a, MailFolderFragment.class).onOptionsItemSelected(menuItem(a, R.id.edit));
+    tapRow(a, MailFolderFragment.class, "Jardinage");
+    submitName(a, "Potager");
+    TestApp.waitFor("renamed on the server", () -> server.mailFolders(ANNA).contains("Potager") && !server.mailFolders(ANNA).contains("Jardinage"));
+    TestApp.waitFor("Potager in the overview", () -> names(a, MailFolderFragment.class).contains("Potager"));
+    row(a, MailFolderFragment.class, "Potager").findViewById(R.id.iv_folder_item_delete_icon).performClick();
+    TestApp.waitFor("Potager deleted", () -> !server.mailFolders(ANNA).contains("Potager"));
+    TestApp.waitFor("Potager gone from the overview", () -> !names(a, MailFolderFragment.class).contains("Potager"));
   }
 
   static MenuItem menuItem(MainActivity a, int id) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The folder overview with unread counts, a folder's sub-folders, and a folder's mails. */
+/** The folder overview with unread counts (nested folders indented), a folder's sub-folders (long-press), and a folder's mails. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderOverviewTest {
   private LocalApiServer server;
@@ -29,9 +29,9 @@ public class FolderOverviewTest {
     MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     a.onBackPressed();
     TestApp.waitFor("the overview with unread counts", () -> TestApp.view(a, MailFolderFragment.class) != null
-        && TestApp.texts(TestApp.view(a, MailFolderFragment.class)).endsWith("INBOX | 1 | Bulk | Drafts | Sent | Spam | 1 | Trash | Projets"));
+        && TestApp.texts(TestApp.view(a, MailFolderFragment.class)).endsWith("INBOX | 1 | Bulk | Drafts | Sent | Spam | 1 | Trash | Projets | 2024 | 1"));
     View overview = TestApp.view(a, MailFolderFragment.class);
-    MailSteps.tapFolder(overview.findViewById(R.id.folder_list), "Projets");
+    MailSteps.longPressFolder(overview.findViewById(R.id.folder_list), "Projets");
     TestApp.waitFor("the sub-folder 2024 with its unread mail", () -> TestApp.view(a, MailSubFolderFragment.class) != null
         && TestApp.texts(TestApp.view(a, MailSubFolderFragment.class)).endsWith("2024 | 1"));
     a.onBackPressed();

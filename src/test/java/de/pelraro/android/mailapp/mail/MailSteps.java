@@ -70,10 +70,19 @@ final class MailSteps {
 
   /** Taps the folder of that name in a folder list. */
   static void tapFolder(ListView folders, String name) {
+    int i = folderAt(folders, name);
+    folders.performItemClick(folders.getChildAt(i), i, i);
+  }
+
+  /** Long-presses the folder of that name in a folder list. */
+  static void longPressFolder(ListView folders, String name) {
+    folders.getChildAt(folderAt(folders, name) - folders.getFirstVisiblePosition()).performLongClick();
+  }
+
+  private static int folderAt(ListView folders, String name) {
     for (int i = 0; i < folders.getCount(); i++) {
       if (((FolderObject) folders.getItemAtPosition(i)).getName().equals(name)) {
-        folders.performItemClick(folders.getChildAt(i), i, i);
-        return;
+        return i;
       }
     }
     throw new AssertionError("no folder " + name);
