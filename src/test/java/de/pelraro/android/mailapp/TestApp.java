@@ -3,8 +3,8 @@ package de.pelraro.android.mailapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -74,16 +74,23 @@ public final class TestApp {
     return activity;
   }
 
+  /** An app installed on the test device. */
+  public static void install(String packageName) {
+    PackageInfo info = new PackageInfo();
+    info.packageName = packageName;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+  }
+
+  /** An app installed on the test device (the bind intent's package) whose service answers that bind intent. */
+  public static void install(Intent bind, Class<? extends Service> service) {
+    install(bind.getPackage());
+    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+        new ComponentName(bind.getPackage(), service.getName()), Robolectric.buildService(service).create().get().onBind(bind));
+  }
+
   /** Installs the store stand-in (stubs/com/android/vending) as the device's store app, whose billing service the app binds. */
   public static void installStore() {
-    Application app = RuntimeEnvironment.getApplication();
-    PackageInfo store = new PackageInfo();
-    store.packageName = "com.android.vending";
-    shadowOf(app.getPackageManager()).installPackage(store);
-    Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(store.packageName);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-        new ComponentName(store.packageName, StoreBillingService.class.getName()),
-        Robolectric.buildService(StoreBillingService.class).create().get().onBind(bind));
+    install(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), StoreBillingService.class);
   }
 
   /** Runs the main looper, its clock moving on with real time (frames, timers), until the condition holds. */

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelProvider;
 import com.android.vending.StoreBillingService;
 import com.google.gson.JsonPrimitive;
 import de.pelraro.android.mailapp.MainActivity;
-import de.pelraro.android.mailapp.MainFragment;
-import de.pelraro.android.mailapp.NavigationViewModel;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.app.MailApp;
@@ -74,9 +70,7 @@ public class PurchaseTest {
 
   /** Drawer → colour world → a premium theme → save → the premium dialog's buy button: the purchase screen. */
   private static View openBilling(MainActivity activity) throws InterruptedException {
-    NavigationViewModel nav = new ViewModelProvider(activity).get(NavigationViewModel.class);
-    ListView drawer = TestApp.view(activity, MainFragment.class).findViewById(R.id.navigation_drawer_list);
-    drawer.performItemClick(null, nav.getNavList().indexOf(NavigationItems.COLOR_WORLD_ITEM) + 1, 0);
+    TestApp.drawer(activity, NavigationItems.COLOR_WORLD_ITEM);
     TestApp.waitFor("colour world", () -> TestApp.view(activity, ColorWorldFragment.class) != null);
     FragmentColorWorldBinding colours = DataBindingUtil.getBinding(TestApp.view(activity, ColorWorldFragment.class));
     colours.theme4.performClick();

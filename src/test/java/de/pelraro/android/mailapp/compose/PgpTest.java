@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,9 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.openintents.openpgp.IOpenPgpService2;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
 /** With PGP on and the keychain app installed, a mail is sent encrypted and signed, and a recipient's copy decrypts in the detail view. */
@@ -38,13 +33,7 @@ public class PgpTest {
   @Before
   public void keychainInstalledAndPgpOn() throws Exception {
     server = TestApp.freshServer();
-    Application app = RuntimeEnvironment.getApplication();
-    PackageInfo keychain = new PackageInfo();
-    keychain.packageName = KEYCHAIN;
-    shadowOf(app.getPackageManager()).installPackage(keychain);
-    Intent bind = new Intent(IOpenPgpService2.DESCRIPTOR).setPackage(KEYCHAIN);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(KEYCHAIN, OpenPgpService2.class.getName()),
-        Robolectric.buildService(OpenPgpService2.class).create().get().onBind(bind));
+    TestApp.install(new Intent(IOpenPgpService2.DESCRIPTOR).setPackage(KEYCHAIN), OpenPgpService2.class);
     MailApp.getInstance().getPrefs().edit().putBoolean("pgp", true).apply();
   }
 

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.openintents.openpgp.IOpenPgpService2;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
 /** The settings hub and the screens it opens; colour world, info pages and debugging from the drawer. */
@@ -52,13 +49,6 @@ public class SettingsTest {
   static View open(MainActivity activity, Class<? extends Fragment> type) throws InterruptedException {
     TestApp.waitFor(type.getSimpleName(), () -> TestApp.view(activity, type) != null && TestApp.fragment(activity, type).isResumed());
     return TestApp.view(activity, type);
-  }
-
-  /** An app installed on the test device. */
-  static void install(String packageName) {
-    PackageInfo info = new PackageInfo();
-    info.packageName = packageName;
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
   }
 
   /** Opens the settings hub from the drawer, then one of its rows. */
@@ -134,7 +124,7 @@ public class SettingsTest {
 
   @Test
   public void pushOnAndOffReachesTheServer() throws Exception {
-    install("com.google.android.gms"); // Play services, see ShadowPlayServices
+    TestApp.install("com.google.android.gms"); // Play services, see ShadowPlayServices
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("fcm-token-1");
     View v = settings(activity, R.id.settings_push, PushFragment.class);
@@ -150,10 +140,7 @@ public class SettingsTest {
 
   @Test
   public void pgpOnBindsTheKeychainAndOff() throws Exception {
-    String keychain = "org.sufficientlysecure.keychain";
-    install(keychain);
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(new Intent(IOpenPgpService2.DESCRIPTOR).setPackage(keychain),
-        new ComponentName(keychain, OpenPgpService2.class.getName()), Robolectric.setupService(OpenPgpService2.class).onBind(null));
+    TestApp.install(new Intent(IOpenPgpService2.DESCRIPTOR).setPackage("org.sufficientlysecure.keychain"), OpenPgpService2.class);
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     View v = settings(activity, R.id.settings_crypto, PGPFragment.class);
     v.findViewById(R.id.sw_settings_pgp).performClick();
