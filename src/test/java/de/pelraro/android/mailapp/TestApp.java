@@ -170,12 +170,16 @@ public final class TestApp {
     }
   }
 
-  /** Taps that item in the main screen's drawer list. */
+  /**
+   * Taps that item in the main screen's drawer list, then waits while the drawer closes, as a user does: MainFragment
+   * acts on the choice 170 ms later, so its action (a screen opened, or the back stack cleared) has run on return.
+   */
   public static void drawer(MainActivity activity, de.pelraro.android.mailapp.navigation.NavigationItems item) {
     NavigationViewModel nav = new androidx.lifecycle.ViewModelProvider(activity).get(NavigationViewModel.class);
     android.widget.ListView list = view(activity, MainFragment.class).findViewById(R.id.navigation_drawer_list);
     int pos = nav.getNavList().indexOf(item) + 1;
     list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+    ShadowLooper.idleMainLooper(170, TimeUnit.MILLISECONDS);
   }
 
   /** Taps the first row of the list whose texts contain that text. */

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import de.pelraro.android.mailapp.MainActivity;
-import de.pelraro.android.mailapp.NavigationViewModel;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.maildetails.MailDetailFragment;
@@ -36,9 +35,7 @@ final class Steps {
 
   /** Drawer, then Address book; waits for its rows. */
   static MainActivity openBook(MainActivity a) throws InterruptedException {
-    ListView drawer = a.findViewById(R.id.navigation_drawer_list);
-    int pos = new ViewModelProvider(a).get(NavigationViewModel.class).getNavList().indexOf(NavigationItems.ADDRESSBOOK_ITEM) + 1;
-    drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
+    TestApp.drawer(a, NavigationItems.ADDRESSBOOK_ITEM);
     TestApp.waitFor("the address book", () -> {
       View book = TestApp.view(a, AddressbookFragment.class);
       return book != null && ((ListView) book.findViewById(R.id.lv_addressbook)).getCount() > 0;

@@ -21,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.gson.JsonObject;
 import com.roomorama.caldroid.DateGridFragment;
 import de.pelraro.android.mailapp.MainActivity;
-import de.pelraro.android.mailapp.MainFragment;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.calendar.libExtends.CaldroidFragmentExtends;
@@ -185,9 +184,7 @@ public class CalendarTest {
 
   private CaldroidFragmentExtends openCalendar() throws Exception {
     a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
-    ListView drawer = a.findViewById(R.id.navigation_drawer_list);
-    int pos = TestApp.fragment(a, MainFragment.class).nav.getNavList().indexOf(NavigationItems.CALENDAR_ITEM) + 1;
-    drawer.performItemClick(drawer.getAdapter().getView(pos, null, drawer), pos, pos);
+    TestApp.drawer(a, NavigationItems.CALENDAR_ITEM);
     TestApp.waitFor("month view", () -> TestApp.fragment(a, CaldroidFragmentExtends.class) != null && TestApp.fragment(a, CaldroidFragmentExtends.class).getView() != null);
     return TestApp.fragment(a, CaldroidFragmentExtends.class);
   }

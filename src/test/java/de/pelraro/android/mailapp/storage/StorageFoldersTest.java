@@ -10,10 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import de.pelraro.android.mailapp.MainActivity;
-import de.pelraro.android.mailapp.MainFragment;
-import de.pelraro.android.mailapp.NavigationViewModel;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.navigation.NavigationItems;
@@ -98,9 +95,7 @@ public class StorageFoldersTest {
   }
 
   static void openStorage(MainActivity a) throws InterruptedException {
-    NavigationViewModel nav = new ViewModelProvider(a).get(NavigationViewModel.class);
-    ListView drawer = TestApp.view(a, MainFragment.class).findViewById(R.id.navigation_drawer_list);
-    drawer.performItemClick(null, nav.getNavList().indexOf(NavigationItems.ONLINE_STORAGE_ITEM) + 1, 0);
+    TestApp.drawer(a, NavigationItems.ONLINE_STORAGE_ITEM);
     TestApp.waitFor("the storage screen", () -> TestApp.view(a, OnlineStorageFolderFragment.class) != null);
   }
 
