@@ -378,6 +378,10 @@ class MainActivity : AppCompatActivity(), BroadcastHelper {
                     acc.logout()
                 }
                 PinRepository.resetPinInputAttempts()
+                digitsSet = 0
+                pin = ""
+                setPinDigits(digitsSet)
+                binding.pinLayoutInc.pinBack.visibility = View.GONE
                 // An empty stored PIN together with protection off means no PIN is set.
                 PinRepository.setPin("")//reset pin
                 PinRepository.setPinProtectionActive(false)
