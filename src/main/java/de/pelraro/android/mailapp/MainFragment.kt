@@ -454,9 +454,13 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
                     if (success) {
                         //Calculate globaluid and get position in mail-list
                         val globalUid = Base64.encodeToString(folder.toByteArray(Charsets.UTF_8), Base64.NO_WRAP) + "|" + mailUid
-                        // If the mail is not in the cached list, position is -1 and the title
-                        // reads item 0 of count.
+                        // If the mail is not in the cached list, the default fragments are shown
+                        // instead of the mail.
                         val position = repo.getCache().globalUids!!.indexOf(globalUid)
+                        if (position < 0) {
+                            nav!!.showDefaultFragments("x")
+                            return
+                        }
                         val repo = MailRepository.getInstance()
                         val count = repo.getCache().globalUids!!.size
 
