@@ -487,11 +487,10 @@ public class NavigationViewModel extends AndroidViewModel {
 
     public void showAdContainer() {
         Account selectedAccount = AccountDetails.getSelectedAccount();
-        // Both flags must be set on the selected account. Note that this branch also sets the
-        // container to not visible.
+        // Both flags must be set on the selected account for the container to be shown.
         if (selectedAccount != null && selectedAccount.getMe().isShowAds() && selectedAccount.getMe().isShowStickyAd()) {
             MyLog.e("MainActivity", "showAdContainer");
-            adContainerVisible.set(false);
+            adContainerVisible.set(true);
         } else {
             hideAdContainer();
         }
