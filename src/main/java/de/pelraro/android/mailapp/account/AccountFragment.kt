@@ -135,6 +135,7 @@ class AccountFragment : MailDeFragment(), ActionMode.Callback, RecyclerListAdapt
         NotificationSettings.deleteChannel(mailApp.applicationContext, account)
 
         val mailMd5 = account.getMailMd5()
+        val wasSelected = account.selected
         account.logout()
         val prefs: SharedPreferences = mailApp.prefs
         val pushPrefs: SharedPreferences =
@@ -155,11 +156,11 @@ class AccountFragment : MailDeFragment(), ActionMode.Callback, RecyclerListAdapt
             if (nav.currentNavState != NavigationViewModel.MainNavigation.LOGIN) {
                 nav.navigate(NavigationViewModel.MainNavigation.LOGIN)
             }
-        } else if (!account.selected) {
+        } else if (wasSelected) {
             // change account
             val nextAccount = list[0]
             // The first logged-in account becomes selected only if it has a non-empty access
-            // token; otherwise this throws.
+            // token; otherwise the selection is cleared and that account is sent to login.
             if (nextAccount.loggedIn && nextAccount.tokens != null && !TextUtils.isEmpty(nextAccount.tokens!!.accessToken)) {
                 AccountDetails.setSelectedAccount(nextAccount)
                 mvm.loadColorWorld(nextAccount)
@@ -169,7 +170,9 @@ class AccountFragment : MailDeFragment(), ActionMode.Callback, RecyclerListAdapt
                 // for example three.
                 editButton?.isVisible = adapter.itemCount > 2
             } else {
-                throw RuntimeException("token problem")
+                mMode?.finish()
+                AccountDetails.clearSelectedAccount()
+                nav.loginAccount(nextAccount)
             }
         }
     }
