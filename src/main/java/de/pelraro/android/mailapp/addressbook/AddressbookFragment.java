@@ -700,7 +700,7 @@ public class AddressbookFragment extends MailDeFragment implements View.OnClickL
       while (cursor != null && cursor.moveToNext()) {
         Contact.Website website = new Contact.Website();
         website.mLink = cursor.getString(0);
-        website.mIsPrivate = (cursor.getInt(1) != 2);
+        website.mIsPrivate = (cursor.getInt(1) != CommonDataKinds.Website.TYPE_WORK);
         listWebsites.add(website);
       }
       // Unlike the other readers, this one assigns the list even when it is empty.
@@ -880,7 +880,7 @@ public class AddressbookFragment extends MailDeFragment implements View.OnClickL
     double pixelPerIndexItem = (double) mSideIndexHeight / mIndexListSize;
     // compute the item index for given event position belongs to
     int itemPosition = (int) (mSideIndexY / pixelPerIndexItem);
-    if (itemPosition < mAlphabet.size()) {
+    if (itemPosition >= 0 && itemPosition < mAlphabet.size()) {
       String letter = mAlphabet.get(itemPosition)[0];
       if (!TextUtils.isEmpty(letter)) {
         // mSections is keyed by the upper-cased section letter, which is the same key stored in
