@@ -31,9 +31,9 @@ public class AddressbookTextWatcher implements TextWatcher, View.OnFocusChangeLi
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Only on losing focus is the remembered text written back; with no edit yet this sets
-        // null text.
-        if (!hasFocus) {
+        // Only on losing focus is the remembered text written back; with no edit yet the
+        // field is left as it is.
+        if (!hasFocus && mEnteredText != null) {
             EditText textEdit = ((EditText) v);
             textEdit.setText(mEnteredText);
         }
