@@ -66,14 +66,12 @@ public class ContactDetailsAdapter extends BaseAdapter {
 
         // Add DisplayName to list
         String displayName = "";
-        // The first word gets a space after it and later parts are joined without one; e.g. "Doe,
+        // Non-empty parts are joined with single spaces; e.g. "Doe,
         // John" splits into "Doe", "", "John" and gives "Doe John".
         String[] splitted = mContact.mDisplayName.split("[,\\s]"); // split at space and ,
         for (int i = 0; i < splitted.length; i++) {
-            if (i == 0) {
-                displayName += splitted[i] + " ";
-            } else {
-                displayName += splitted[i];
+            if (!splitted[i].isEmpty()) {
+                displayName += (displayName.isEmpty() ? "" : " ") + splitted[i];
             }
         }
         // The display name row is always added, even when the name is empty.
