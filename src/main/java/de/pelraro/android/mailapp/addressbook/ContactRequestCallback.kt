@@ -63,8 +63,9 @@ class ContactRequestCallback(
         val size = fragment.mDates.size
         if (size > 0) {
             val iterator = size
-            // Dates keep the list position as suffix, unlike the other sections, so a skipped date
-            // leaves a gap: rows 1 and 3 filled send dateType_1 and dateType_3.
+            // Like the other sections, dates count filled rows only, so a skipped date leaves no
+            // gap: rows 1 and 3 filled send dateType_1 and dateType_2.
+            var actDateIndex = 1
             for (index in 0 until iterator) {
                 val v = fragment.mDates[index]
                 val spinner = v.findViewById<Spinner>(R.id.spinner_date)
@@ -77,7 +78,7 @@ class ContactRequestCallback(
                 if (dateParts.size >= 3) {
                     val selected = spinner.selectedItemPosition
                     newContactApiRequest.addParameter(
-                        "dateType_" + (index + 1),
+                        "dateType_" + actDateIndex,
                         when (selected) {
                             // Spinner position maps to a fixed type name; any other position sends
                             // an empty type.
@@ -89,9 +90,10 @@ class ContactRequestCallback(
                         }
                     )
 
-                    newContactApiRequest.addParameter("dateDay_" + (index + 1), dateParts[0])
-                    newContactApiRequest.addParameter("dateMonth_" + (index + 1), dateParts[1])
-                    newContactApiRequest.addParameter("dateYear_" + (index + 1), dateParts[2])
+                    newContactApiRequest.addParameter("dateDay_" + actDateIndex, dateParts[0])
+                    newContactApiRequest.addParameter("dateMonth_" + actDateIndex, dateParts[1])
+                    newContactApiRequest.addParameter("dateYear_" + actDateIndex, dateParts[2])
+                    actDateIndex++
                 }
             }
         }

@@ -50,7 +50,7 @@ public class ContactRulesTest {
   }
 
   @Test
-  public void saveNumbersFilledRowsPerKindAndDatesByRow() throws Exception {
+  public void saveNumbersFilledRowsPerKindDatesToo() throws Exception {
     MainActivity a = openBook();
     menu(a, TestApp.fragment(a, AddressbookFragment.class), R.id.newContact);
     NewContactFragment form = waitForForm(a);
@@ -60,7 +60,7 @@ public class ContactRulesTest {
         R.id.btn_add_phone, R.id.btn_add_phone, R.id.btn_add_phone, R.id.btn_add_phone, R.id.btn_add_address, R.id.btn_add_address}) {
       form.getView().findViewById(add).performClick();
     }
-    set(form.mDates.get(0), R.id.et_date, "05.1990"); // no year: not sent, and the next date keeps number 2
+    set(form.mDates.get(0), R.id.et_date, "05.1990"); // no year: not sent, and the next date takes number 1
     set(form.mDates.get(1), R.id.et_date, "24.12.1990");
     ((Spinner) form.mDates.get(1).findViewById(R.id.spinner_date)).setSelection(1);
     set(form.mEmails.get(1), R.id.et_email, "lea@example.org");
@@ -80,7 +80,7 @@ public class ContactRulesTest {
 
     Map<String, String> sent = new TreeMap<>(server.received("contacts/add"));
     assertEquals(new TreeMap<>(Map.ofEntries(Map.entry("displayName", "Léa Roux"), Map.entry("firstname", "Léa"), Map.entry("surname", "Roux"),
-        Map.entry("dateType_2", "NameDay"), Map.entry("dateDay_2", "24"), Map.entry("dateMonth_2", "12"), Map.entry("dateYear_2", "1990"),
+        Map.entry("dateType_1", "NameDay"), Map.entry("dateDay_1", "24"), Map.entry("dateMonth_1", "12"), Map.entry("dateYear_1", "1990"),
         Map.entry("mailAddress_1", "lea@example.org"), Map.entry("mailAddressType_1", "0"),
         Map.entry("mailAddress_2", "lea@example.net"), Map.entry("mailAddressType_2", "1"), Map.entry("mailAddress_default", "1"),
         Map.entry("mobilePhone_1", "0611"), Map.entry("mobilePhoneType_1", "0"), Map.entry("mobilePhone_2", "0622"),
