@@ -53,6 +53,16 @@ class NewContactFragment : MailDeFragment() {
 
         setHasOptionsMenu(true)
 
+        mTitles.clear()
+        mDates.clear()
+        mEmails.clear()
+        mPhones.clear()
+        mAddresses.clear()
+        mWebsites.clear()
+        mNotices.clear()
+        mInstantMsgrs.clear()
+        mSocialNtws.clear()
+
         initComponents()
         initActions()
         setupDialog()
