@@ -22,6 +22,9 @@ object ApiController {
      */
     private const val quoteRegex = "([\"']).*?\\1"
 
+    private fun escapeJsonString(s: String): String =
+        s.replace("\\", "\\\\").replace("\"", "\\\"")
+
     @JvmStatic
     fun deleteMails(globalUids: Collection<String>) {
         NetworkHelper.refreshTokenIfNeeded(AccountDetails.getSelectedAccount()!!.email) {
@@ -103,13 +106,13 @@ object ApiController {
                     addParameter("targetFolder", targetFolder)
                     executeRequest(object : ApiResultListener {
                         override fun onResult(output: JsonElement?) {
-                            // Only the success path hops to the UI thread; onError calls the
-                            // callback on whatever thread delivers the error.
+                            // Both the success and the error path hop to the UI thread before
+                            // calling the callback.
                             context.runOnUiThread { callback.run() }
                         }
 
                         override fun onError(e: Throwable) {
-                            callback.run()
+                            context.runOnUiThread { callback.run() }
                         }
                     })
                 }
@@ -145,14 +148,14 @@ object ApiController {
             if (!TextUtils.isEmpty(s)) {
                 // The enclosing quote marks, single or double, are dropped, and so is any double
                 // quote inside, so 'a b' and "a b" both send the term a b.
-                criteriaList.add(String.format("[\"TEXT\",\"%s\"]", s.substring(1, s.length - 1).replace("\"", "")))
+                criteriaList.add(String.format("[\"TEXT\",\"%s\"]", escapeJsonString(s.substring(1, s.length - 1).replace("\"", ""))))
             }
         }
         // Splitting on single spaces leaves empty tokens between repeated spaces; the isEmpty
         // check drops them. For "a  b" the split gives "a", "", "b".
         for (s in query.trim { it <= ' ' }.split(" ".toRegex()).toTypedArray()) {
             if (!TextUtils.isEmpty(s)) {
-                criteriaList.add(String.format("[\"TEXT\",\"%s\"]", s))
+                criteriaList.add(String.format("[\"TEXT\",\"%s\"]", escapeJsonString(s)))
             }
         }
 
