@@ -119,7 +119,8 @@ public class ApiRequestDownload extends AsyncTask<Void,Integer,File> {
                 File fileDir;
                 if (tempFile) {
                     fileDir = MailApp.getInstance().getCacheDir();
-                    outputFile = File.createTempFile(noExtension,filenameExtension, fileDir);
+                    outputFile = File.createTempFile(noExtension.length() < 3 ? noExtension + "___" : noExtension,
+                            filenameExtension, fileDir);
                 } else {
                     fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     outputFile = new File(fileDir+"/"+filename);
