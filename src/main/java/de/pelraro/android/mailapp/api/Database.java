@@ -37,9 +37,9 @@ public class Database extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Any version change drops the tokens table without recreating it here, so the table is
-        // gone until onCreate runs again.
+        // Any version change drops the tokens table and recreates it empty.
         db.execSQL(TABLE_TOKENS_DELETE);
+        onCreate(db);
     }
 
 }
