@@ -131,8 +131,10 @@ public class Cache
             File touch = new File(f.getParent(), "timeStamp");
             if(touch.exists())
             {
-                DataInputStream dis = new DataInputStream(new FileInputStream(touch));
-                ts = dis.readLong();
+                try(DataInputStream dis = new DataInputStream(new FileInputStream(touch)))
+                {
+                    ts = dis.readLong();
+                }
             }
         }
         catch (Exception e)
