@@ -341,6 +341,7 @@ public class MailCache
     public void exitSearch()
     {
         searchActive = false;
+        folderFragmentSearch = false;
         searchViewExpanded = false;
         lastSearch = "";
     }
