@@ -51,8 +51,8 @@ public class AccountCache {
     }
 
     public static HashMap<String, Account> readCache() {
-        // The legacy file takes precedence. readOld() deletes it and writes the new format, so
-        // this branch runs at most once per install.
+        // The legacy file takes precedence. readOld() deletes it and writes the new format once it
+        // has been read, so this branch normally runs once per install.
         if (oldCacheFile.exists())
             return readOld();
         return readNew();
@@ -95,15 +95,14 @@ public class AccountCache {
                     accounts.put(myAccount.email, account);
                 }
             }
-        } catch (Exception ignore) {
-            // Any parse failure drops the accounts not yet read. The finally block still deletes
-            // the legacy file, and the partial map is written out.
-            ignore.printStackTrace();
-        } finally {
             //noinspection ResultOfMethodCallIgnored
             oldCacheFile.delete();
             //noinspection ResultOfMethodCallIgnored
             oldCacheFolder.delete();
+        } catch (Exception ignore) {
+            // Any parse failure keeps the legacy file and leaves the new-format file as it is.
+            ignore.printStackTrace();
+            return readNew();
         }
 
         // Runs even when nothing was read, so an empty map overwrites any existing new-format
