@@ -113,9 +113,9 @@ public class OnlineStorageFileCache extends Cache {
      */
     public static long getTimeStamp(StorageFolderObject currentStorageFolder) {
 
-        // Unlike read and write, this does not check for a selected account, so a null account
-        // throws here.
-        if (TextUtils.isEmpty(AccountDetails.getSelectedAccount().getMailMd5()))
+        // Like read and write, this checks for a selected account and returns -1 without one.
+        if ((AccountDetails.getSelectedAccount() == null)
+                || TextUtils.isEmpty(AccountDetails.getSelectedAccount().getMailMd5()))
             return -1;
 
         File dataFile = getFile(FOLDERNAME, getFileName(currentStorageFolder),
