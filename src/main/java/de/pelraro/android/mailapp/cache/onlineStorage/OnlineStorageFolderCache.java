@@ -88,8 +88,9 @@ public class OnlineStorageFolderCache extends Cache {
      */
     public static long getTimeStamp() {
 
-        // No null check on the selected account here, unlike read and write.
-        if (TextUtils.isEmpty(AccountDetails.getSelectedAccount().getMailMd5()))
+        // Same null check on the selected account as in read and write.
+        if ((AccountDetails.getSelectedAccount() == null)
+            || TextUtils.isEmpty(AccountDetails.getSelectedAccount().getMailMd5()))
             return -1;
 
         File dataFile = getFile(FOLDERNAME, FILENAME, AccountDetails.getSelectedAccount().getMailMd5());
