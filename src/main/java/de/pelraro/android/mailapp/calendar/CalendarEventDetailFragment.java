@@ -428,7 +428,8 @@ public class CalendarEventDetailFragment extends MailDeFragment implements Event
                                         CalendarEventCache.delete(event, false);
                                         if (eventChangeListener != null)
                                             eventChangeListener.onEventChanged();
-                                        getLifecycleActivity().getSupportFragmentManager().popBackStack();
+                                        if (getLifecycleActivity() != null)
+                                            getLifecycleActivity().getSupportFragmentManager().popBackStack();
                                     }
 
                                 });
