@@ -298,6 +298,7 @@ public class CalendarFragment extends MailDeFragment implements EventChangeListe
 			@Override
 			public void onChangeMonth (int month, int year) {
 				// Caldroid's month is one-based and Calendar.MONTH is zero-based, hence the -1.
+				calendar.set (Calendar.DAY_OF_MONTH, 1);
 				calendar.set (Calendar.MONTH, month - 1);
 				calendar.set (Calendar.YEAR, year);
 				super.onChangeMonth (month, year);
