@@ -65,10 +65,12 @@ public class OwnReminderGridAdapter extends BaseAdapter {
         else
             holder=(ViewHolder)convertView.getTag();
         holder.binding.gridItemLabel.setText(getItem(position));
-        // Only the highlighted case sets a background; a recycled cell keeps whatever background
-        // it already had.
+        // Highlighted cells get the highlight colour; other cells get back the layout's
+        // white background.
         if(mPosition.contains(position))
             holder.binding.gridItemLabel.setBackgroundColor(ContextCompat.getColor(mContext,R.color.caldroid_sky_blue));
+        else
+            holder.binding.gridItemLabel.setBackgroundColor(ContextCompat.getColor(mContext,android.R.color.white));
         return convertView;
     }
 
