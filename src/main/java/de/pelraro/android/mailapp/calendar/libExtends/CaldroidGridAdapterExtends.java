@@ -74,6 +74,7 @@ public class CaldroidGridAdapterExtends extends CaldroidGridAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             holder= new ViewHolder(CaldroidCustomCellBinding.inflate(inflater,parent,false));
             convertView=holder.binding.getRoot();
+            holder.defaultBackground=convertView.getBackground();
             convertView.setTag(holder);
         }
         else
@@ -118,6 +119,8 @@ public class CaldroidGridAdapterExtends extends CaldroidGridAdapter {
                 convertView.setBackgroundResource(R.drawable.red_border_gray_bg);
             }
 
+        } else {
+            convertView.setBackground(holder.defaultBackground);
         }
 
         holder.binding.tv1.setTypeface(null, dateTime.equals(getToday()) ? Typeface.BOLD:Typeface.NORMAL);
@@ -133,6 +136,7 @@ public class CaldroidGridAdapterExtends extends CaldroidGridAdapter {
     public static class ViewHolder{
 
         CaldroidCustomCellBinding binding;
+        Drawable defaultBackground;
 
         public ViewHolder(CaldroidCustomCellBinding binding) {
             this.binding = binding;
