@@ -226,7 +226,7 @@ public class BubbleTextView extends AppCompatMultiAutoCompleteTextView implement
     public void onFocusChanged(boolean hasFocus, int direction,
                                Rect previousRect) {
         // On focus loss, leftover text becomes bubbles, gets validated and selections are cleared.
-        // The superclass handler runs only on gaining focus.
+        // The superclass handler runs afterwards in both cases.
         if (!hasFocus) {
             checkBubbles();
 
@@ -238,8 +238,8 @@ public class BubbleTextView extends AppCompatMultiAutoCompleteTextView implement
                 hasDuplicateOrInvalidFaxNumbers();
 
             clearSelections();
-        } else
-            super.onFocusChanged(true, direction, previousRect);
+        }
+        super.onFocusChanged(hasFocus, direction, previousRect);
     }
 
     /**
