@@ -32,7 +32,7 @@ public class CountryFragment extends MailDeFragment {
    public static CountryFragment newInstance(final CountrySelectionListener listener) {
       final CountryFragment c = new CountryFragment();
       // The listener lives only in a field, so a fragment recreated by the system comes back with
-      // it unset and a click would then throw.
+      // it unset and a click then only closes the list.
       c.mCountrySelectionListener = listener;
       return c;
    }
@@ -52,7 +52,9 @@ public class CountryFragment extends MailDeFragment {
       lv.setAdapter(adapter);
       lv.setFastScrollEnabled(true);
       lv.setOnItemClickListener((a, v, position, id) -> {
-         mCountrySelectionListener.onCountrySelected(adapter.getItem(position));
+         if (mCountrySelectionListener != null) {
+            mCountrySelectionListener.onCountrySelected(adapter.getItem(position));
+         }
          // Picking a country reports it first and then closes this screen by popping the back
          // stack.
          getLifecycleActivity().getSupportFragmentManager().popBackStack();
