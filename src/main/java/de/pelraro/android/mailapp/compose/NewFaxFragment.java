@@ -146,8 +146,8 @@ public class NewFaxFragment extends MailDeFragment {
     }
 
     /**
-     * The id is kept in a field and not in the arguments, so it does not survive recreation of the
-     * fragment. The file name goes into the arguments so initData can start the preview download.
+     * The id is kept in a field and not in the arguments; onSaveInstanceState keeps it across
+     * recreation. The file name goes into the arguments so initData can start the preview download.
      */
     public static NewFaxFragment sendOnlineStorageFile(String id, String filename) {
         NewFaxFragment fragment = new NewFaxFragment();
@@ -181,14 +181,14 @@ public class NewFaxFragment extends MailDeFragment {
         contactsVm = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
         vm = new ViewModelProvider(this).get(NewFaxViewModel.class);
 
-        // Restores the attachment state written by onSaveInstanceState. onlineStorageFileId is not
-        // restored here.
+        // Restores the attachment state written by onSaveInstanceState.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(PARAM_FILEPATH) && savedInstanceState.getString(PARAM_FILEPATH) != null) {
                 file = new File(savedInstanceState.getString(PARAM_FILEPATH));
             }
             onlineStorageFile = savedInstanceState.getBoolean("onlineStorageFile");
             uploadFile = savedInstanceState.getBoolean("uploadFile");
+            onlineStorageFileId = savedInstanceState.getString("onlineStorageFileId");
         }
 
         setHasOptionsMenu(true);
@@ -393,6 +393,7 @@ public class NewFaxFragment extends MailDeFragment {
         }
         outState.putBoolean("uploadFile", uploadFile);
         outState.putBoolean("onlineStorageFile", onlineStorageFile);
+        outState.putString("onlineStorageFileId", onlineStorageFileId);
     }
 
     private void initActions() {
@@ -580,10 +581,11 @@ public class NewFaxFragment extends MailDeFragment {
                 sendFax();
                 return;
             }
-            // The listener removes itself before sending, so later token changes do not start
-            // another send.
+            // The listener puts the price listener back before sending, so later token changes do
+            // not start another send.
             vv.setTokenListener(bubblesList -> {
-                vv.setTokenListener(null);
+                vv.setTokenListener(tokens -> updateInfo());
+                updateInfo();
                 sendFax();
             });
             vv.checkBubbles();
