@@ -114,6 +114,7 @@ public class NewMailFragment extends MailDeFragment {
     private TextWatcher textWatcher;
     private ProgressDialog sProgressDialog;
     private ArrayAdapter<String> spinneradapter;
+    private final List<Attachment> attachmentsBeforeEncryption = new ArrayList<>();
 
     public static NewMailFragment shareMail(String address, String[] text) {
         NewMailFragment fragment = new NewMailFragment();
@@ -1171,6 +1172,8 @@ public class NewMailFragment extends MailDeFragment {
      */
     private void encryptFiles() {
         binding.getVm().filesToEncrypt.clear();
+        attachmentsBeforeEncryption.clear();
+        attachmentsBeforeEncryption.addAll(binding.getVm().attachments);
 
         Iterator<Attachment> iterator = binding.getVm().attachments.iterator();
         while (iterator.hasNext()) {
@@ -1181,6 +1184,12 @@ public class NewMailFragment extends MailDeFragment {
             }
         }
         downloadOnlineFilesAndEncrypt(binding.getVm().attachments.iterator());
+    }
+
+    private void restoreAttachments() {
+        binding.getVm().attachments.clear();
+        binding.getVm().attachments.addAll(attachmentsBeforeEncryption);
+        showAttachments();
     }
 
     private void downloadOnlineFilesAndEncrypt(Iterator<Attachment> iterator) {
@@ -1202,6 +1211,8 @@ public class NewMailFragment extends MailDeFragment {
                 iterator.remove();
                 downloadOnlineFilesAndEncrypt(iterator);
             });
+        } else if (binding.getVm().filesToEncrypt.isEmpty()) {
+            doSendMail();
         } else {
             doEncryptFiles();
         }
@@ -1232,6 +1243,7 @@ public class NewMailFragment extends MailDeFragment {
         } catch (IOException e) {
             MailApp.showToast(R.string.mail_send_crypt_file_error);
             cancelProgressDialog();
+            restoreAttachments();
             return;
         }
 
@@ -1278,10 +1290,10 @@ public class NewMailFragment extends MailDeFragment {
             }
             case OpenPgpApi.RESULT_CODE_USER_INTERACTION_REQUIRED: {
                 PendingIntent pi = result.getParcelableExtra(OpenPgpApi.RESULT_INTENT);
+                restoreAttachments();
                 try {
-                    // Reuses request code 42 like the body encryption, and onActivityResult has no
-                    // case for 42, so the default branch treats the returned intent as a file pick
-                    // when data is not null; the queue is not resumed here.
+                    // Reuses request code 42 like the body encryption; onActivityResult then
+                    // restarts the whole send, so the attachment list is restored first.
                     startIntentSenderForResult(pi.getIntentSender(), 42, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
                     MyLog.e(NewMailFragment.class.getSimpleName(), "SendIntentException " + e);
@@ -1292,6 +1304,7 @@ public class NewMailFragment extends MailDeFragment {
             case OpenPgpApi.RESULT_CODE_ERROR: {
                 OpenPgpError error = result.getParcelableExtra(OpenPgpApi.RESULT_ERROR);
                 Toast.makeText(requireContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                restoreAttachments();
                 break;
             }
         }
@@ -1429,6 +1442,9 @@ public class NewMailFragment extends MailDeFragment {
                 case 1:
                     binding.getVm().addAttachment(Attachment.fromLocalFile(FileChooseDialog.INSTANCE.getCurrentPhoto()));
                     ((AttachmentComposeAdapter) binding.lvAttachmentlist.getAdapter()).notifyDataSetChanged();
+                    break;
+                case 42: //from encrypting or signing with openpgp api
+                    sendMail();
                     break;
                 // A dialog returning without a key id means no key was chosen, so signing is
                 // switched off again.
