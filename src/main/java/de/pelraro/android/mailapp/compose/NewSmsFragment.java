@@ -103,8 +103,8 @@ public class NewSmsFragment extends MailDeFragment {
     @NonNull
     public static NewSmsFragment share(String data) {
         NewSmsFragment fragment = new NewSmsFragment();
-        // firstStart and share are plain fields, not arguments, so they keep their default of
-        // false when the system recreates the fragment through the no-argument constructor.
+        // firstStart is a plain field, not an argument, so it keeps its default of false when the
+        // system recreates the fragment; share is restored in onCreate() from the PARAM_TEXT argument.
         fragment.firstStart = true;
         fragment.share = true;
         Bundle extras = new Bundle();
@@ -150,6 +150,11 @@ public class NewSmsFragment extends MailDeFragment {
         // times the pages, so the info bar is recalculated.
         vm.onReceiversChangedAction = this::updateInfo;
 
+        // Only share() puts PARAM_TEXT into the arguments, which survive recreation.
+        if (getArguments() != null && getArguments().containsKey(PARAM_TEXT)) {
+            share = true;
+        }
+
         if (savedInstanceState != null) {
             // withSender is restored before the view exists, so the first updateInfo() already
             // uses the tariff of the chosen sender.
@@ -172,11 +177,12 @@ public class NewSmsFragment extends MailDeFragment {
         // numbers follow it. sendSMS() relies on this order and sends position minus one as
         // "from".
         accountNames.add(MailApp.get(R.string.without_sender_identification));
-        // Each emission for a non-null account appends that account's valid numbers after the
-        // first entry.
+        // Each emission for a non-null account replaces the entries after the first with that
+        // account's valid numbers.
         AccountDetails.observeCurrentAccount().observe(getViewLifecycleOwner(), id -> {
             if (id != null) {
                 Account account = AccountDetails.getAccount(id);
+                accountNames.subList(1, accountNames.size()).clear();
                 for (SmsNumber smsNumber : account.getMe().getValidSmsNumbers()) {
                     accountNames.add(smsNumber.getNumber());
                 }
