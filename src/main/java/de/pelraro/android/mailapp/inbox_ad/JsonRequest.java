@@ -3,6 +3,7 @@ package de.pelraro.android.mailapp.inbox_ad;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import de.pelraro.android.mailapp.account.Account;
@@ -77,7 +78,12 @@ public class JsonRequest {
                             List<MailObject> ads = new ArrayList<>();
 
                             String jsonString = responseBody.string();
-                            JsonElement rootNode = new JsonParser().parse(jsonString);
+                            JsonElement rootNode;
+                            try {
+                                rootNode = new JsonParser().parse(jsonString);
+                            } catch (JsonParseException e) {
+                                return;
+                            }
                             MyLog.e(this.getClass().getSimpleName(), "requestJson response= " + rootNode);
                             // Any response that is not a JSON array is ignored and leaves the
                             // last-loaded time unchanged, so the next call retries.
@@ -86,6 +92,9 @@ public class JsonRequest {
                             }
                             JsonArray ad = rootNode.getAsJsonArray();
                             for (int i = 0; i < ad.size(); i++) {
+                                if (!ad.get(i).isJsonObject()) {
+                                    continue;
+                                }
                                 JsonObject asJsonObject = ad.get(i).getAsJsonObject();
                                 // Only entries carrying position, sender and tracking are turned
                                 // into ads; others are skipped silently.
