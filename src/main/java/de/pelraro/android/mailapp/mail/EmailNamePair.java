@@ -3,8 +3,8 @@ package de.pelraro.android.mailapp.mail;
 import java.io.Serializable;
 
 /**
- * Holds one address with its display name; both fields are compared in equals, and a null in
- * either field of the compared object throws.
+ * Holds one address with its display name; both fields are compared in equals, a null name
+ * is allowed, and a null email in the compared object throws.
  */
 public class EmailNamePair implements Serializable {
     private static final long serialVersionUID = -1; // needed for Serializable
@@ -22,7 +22,7 @@ public class EmailNamePair implements Serializable {
         if (o instanceof EmailNamePair)
         {
             EmailNamePair e = (EmailNamePair) o;
-            return e.name.equals(name) && e.email.equals(email);
+            return (e.name == null ? name == null : e.name.equals(name)) && e.email.equals(email);
         }
 
         return false;
