@@ -55,15 +55,15 @@ public class MailObject implements Serializable {
 
     /**
      * Parses a globalId of the form "<Base64 folder>|<id>", the format built by the four-argument
-     * constructor. A globalId without "|" throws an ArrayIndexOutOfBoundsException, and a null
-     * globalId throws a NullPointerException.
+     * constructor, or an ad's "inl_ad<position>". Any other globalId without "|" throws an
+     * ArrayIndexOutOfBoundsException, and a null globalId throws a NullPointerException.
      */
     public MailObject(String globalId, JsonElement header, String body) throws IllegalArgumentException {
         this.globalId = globalId;
         this.header = header;
         this.body = body == null ? "" : body;
-        if(globalId.equals("inl_ad")){
-            this.id = "inl_ad";
+        if(globalId.startsWith("inl_ad")){
+            this.id = globalId;
             this.folderName ="";
         } else {
             // "|" is a regex metacharacter, so it is wrapped in a character class to split on the
@@ -223,9 +223,8 @@ public class MailObject implements Serializable {
     }
 
     public void setFlag(String flagName, boolean isSet) {
-        // A non-object header is replaced by an empty object, which drops its content. A null
-        // header is not replaced and still reaches the getArray call below.
-        if(header != null && !header.isJsonObject())
+        // A null or non-object header is replaced by an empty object, which drops any content.
+        if(header == null || !header.isJsonObject())
             header = new JsonObject();
 
         JsonArray flags = JsonHelper.getArray(header, "flags");
