@@ -129,10 +129,15 @@ class MailDetailFragment : MailDeFragment() {
         vm = ViewModelProvider(this).get(MailDetailViewModel::class.java)
         vm.mailUnseenChecked.addOnPropertyChangedCallback(object :
             Observable.OnPropertyChangedCallback() {
+            private var reverting = false
+
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
+                if (reverting) return
                 // Without a header the change is reverted
                 if (vm.header == null) {
+                    reverting = true
                     vm.mailUnseenChecked.set(!vm.mailUnseenChecked.get())
+                    reverting = false
                 } else if (MailApp.isNetworkAvailable()) {
                     val seen = !vm.mailUnseenChecked.get()
                     val currentMail = vm.currentMail
@@ -162,14 +167,14 @@ class MailDetailFragment : MailDeFragment() {
         binding.executePendingBindings()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.details.mailDetail.settings.mixedContentMode =
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         binding.details.mailDetail.settings.setSupportZoom(true)
         binding.details.mailDetail.settings.builtInZoomControls = true
         binding.details.mailDetail.settings.displayZoomControls = false
         binding.details.mailDetail.settings.useWideViewPort = true
         binding.details.mailDetail.settings.loadWithOverviewMode = true
-        binding.details.mailDetail.settings.javaScriptEnabled = true
+        binding.details.mailDetail.settings.javaScriptEnabled = false
         binding.details.mailDetail.settings.defaultTextEncodingName = "UTF-8"
         binding.details.mailDetail.settings.loadsImagesAutomatically = true
         binding.details.mailDetail.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
