@@ -395,12 +395,12 @@ public class MailDetailViewModel extends AndroidViewModel {
             // map body to part which is either a signed message or a encrypted message
             if (isEncrypted) {
                 int startIndex = getBody().indexOf("-----BEGIN PGP MESSAGE-----");
-                int endIndex = getBody().indexOf("-----END PGP MESSAGE-----") + 25;
-                pgpPart = getBody().substring(startIndex, endIndex);
+                int endIndex = getBody().indexOf("-----END PGP MESSAGE-----", Math.max(startIndex, 0));
+                pgpPart = startIndex >= 0 && endIndex >= 0 ? getBody().substring(startIndex, endIndex + 25) : getBody();
             } else if (isSigned) {
                 int startIndex = getBody().indexOf("-----BEGIN PGP SIGNED MESSAGE-----");
-                int endIndex = getBody().indexOf("-----END PGP SIGNATURE-----") + 27;
-                pgpPart = getBody().substring(startIndex, endIndex);
+                int endIndex = getBody().indexOf("-----END PGP SIGNATURE-----", Math.max(startIndex, 0));
+                pgpPart = startIndex >= 0 && endIndex >= 0 ? getBody().substring(startIndex, endIndex + 27) : getBody();
             }
 
             webViewLoadApiUrlAction.accept("<head><meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /></head>"
