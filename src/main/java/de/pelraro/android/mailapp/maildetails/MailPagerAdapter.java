@@ -56,9 +56,13 @@ class MailPagerAdapter extends FragmentPagerAdapter {
         try {
             String uid = cache.getGlobalUids().get(position);
 
-            // The id keeps only the digits of the uid, so "a12b3" gives 123; a uid without digits,
-            // or one too long for a long, falls back to -1.
-            return Long.parseLong(uid.replaceAll("[^\\d]", ""));
+            // The id is a 64-bit hash over every character of the uid, so it stays the same for a uid
+            // across adapter instances and uids differing in any character get different ids.
+            long id = 1125899906842597L;
+            for (int i = 0; i < uid.length(); i++) {
+                id = 31 * id + uid.charAt(i);
+            }
+            return id;
         } catch (Exception e) {
             return -1;
         }
