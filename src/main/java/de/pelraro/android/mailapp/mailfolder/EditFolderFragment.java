@@ -99,6 +99,21 @@ public class EditFolderFragment extends MailDeFragment {
 
         setHasOptionsMenu(true);
 
+        // A fragment recreated by the system gets back the fields written in onSaveInstanceState.
+        if (savedInstanceState != null) {
+            editFolder = savedInstanceState.getBoolean("editFolder");
+            currentParent = (FolderObject) savedInstanceState.getSerializable("currentParent");
+            editFolderObject = (FolderObject) savedInstanceState.getSerializable("editFolderObject");
+        }
+
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("editFolder", editFolder);
+        outState.putSerializable("currentParent", currentParent);
+        outState.putSerializable("editFolderObject", editFolderObject);
     }
 
     @Override
