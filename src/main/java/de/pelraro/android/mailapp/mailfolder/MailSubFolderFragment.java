@@ -335,8 +335,10 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
                      return;
                   }
                   getLifecycleActivity().runOnUiThread(() ->{
-                     // On error the list is cleared but the refresh spinner and isRefreshing are
-                     // not reset.
+                     // On error the list is cleared and the refresh spinner and isRefreshing are
+                     // reset.
+                     binding.swipeFolderListRefresh.setRefreshing(false);
+                     isRefreshing = false;
                      showFolders(new ArrayList<>());
                   });
                }
@@ -453,6 +455,7 @@ public class MailSubFolderFragment extends MailDeFragment implements FragmentInt
                            MailApp.showToast(R.string.folder_delete_sucess);
                         } else {
                            MailApp.showToast(R.string.folder_delete_error);
+                           return;
                         }
 
                         // read current cache (cached folders), iterate through all folders and find all subfolders and the folder itself
