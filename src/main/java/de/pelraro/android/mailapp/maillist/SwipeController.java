@@ -23,8 +23,8 @@ public class SwipeController extends ItemTouchHelper.SimpleCallback {
      */
     private int swipedPos = -1;
     /**
-     * Starts as half the item width. After the first swipe it is replaced by buttonWidth in
-     * onSwiped.
+     * Starts as half the item width. After the first swipe it is replaced by buttonWidth as a
+     * fraction of the row width in onSwiped.
      */
     private float swipeThreshold = 0.5f;
     private GestureDetector gestureDetector;
@@ -59,8 +59,10 @@ public class SwipeController extends ItemTouchHelper.SimpleCallback {
             public boolean onSingleTapUp(MotionEvent e) {
                 // Both buttons are hit-tested before the row. A tap on a revealed button fires
                 // that button's listener and is not also sent as a mail click.
-                boolean deletePressed = delete.onClick(e.getX(), e.getY());
-                boolean morePressed = more.onClick(e.getX(), e.getY());
+                RecyclerView.ViewHolder swiped = recyclerView.findViewHolderForAdapterPosition(swipedPos);
+                boolean open = swiped != null && swiped.itemView.getTranslationX() < 0;
+                boolean deletePressed = open && delete.pos == swipedPos && delete.onClick(e.getX(), e.getY());
+                boolean morePressed = open && more.pos == swipedPos && more.onClick(e.getX(), e.getY());
 
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
@@ -143,7 +145,7 @@ public class SwipeController extends ItemTouchHelper.SimpleCallback {
         }
 
         swipedPos = pos;
-        swipeThreshold = buttonWidth;
+        swipeThreshold = buttonWidth / viewHolder.itemView.getWidth();
     }
 
     @Override
