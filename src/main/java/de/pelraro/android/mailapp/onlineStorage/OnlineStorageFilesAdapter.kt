@@ -130,10 +130,10 @@ class OnlineStorageFilesAdapter(
                 afterBinding.swipeItems.surfaceView.setOnClickListener {
                         itemClickListener.onFileSelected(item)
                 }
-                // The long click calls itemClickListener, the same listener as a plain click, and
-                // returns true so the event counts as handled.
+                // The long click calls itemLongClickListener and returns true so the event counts
+                // as handled.
                 afterBinding.swipeItems.surfaceView.setOnLongClickListener {
-                        itemClickListener.onFileSelected(item)
+                        itemLongClickListener.onFileSelected(item)
                         true
                 }
 
