@@ -39,8 +39,12 @@ class ShareLinkListener(private val task: ShareLinkTask) : ApiResultListener {
 
     override fun onError(e: Throwable) {
         if (task.fragment.lifecycleActivity?.isFinishing == false) {
-            // An error ends the chain silently, and the share progress dialog stays open.
+            // An error ends the chain, and the share progress dialog is closed.
             task.fragment.lifecycleActivity?.runOnUiThread {
+                try {
+                    task.fragment.shareProgressDialog!!.cancel()
+                } catch (ex: Exception) {
+                }
             }
         }
     }
