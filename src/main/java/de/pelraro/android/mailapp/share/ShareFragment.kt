@@ -211,8 +211,10 @@ class ShareFragment : MailDeFragment() {
                 if (shareDialog != null && shareDialog!!.isShowing) {
                     shareDialog!!.dismiss()
                 }
-                mvm.loadColorWorld(allAccounts[0])
-                AccountDetails.checkTheme(allAccounts[0])
+                if (allAccounts.isNotEmpty()) {
+                    mvm.loadColorWorld(allAccounts[0])
+                    AccountDetails.checkTheme(allAccounts[0])
+                }
                 nav.navigate(MainNavigation.MAIN)
                 return
             }
