@@ -72,7 +72,7 @@ public class BindingAdapters {
     view.setLayoutParams(marginLayoutParams);
   }
 
-    @BindingAdapter(value = {"android:selectedItemValueAttrChanged"})
+    @BindingAdapter(value = {"android:selectedItemValue", "android:selectedItemValueAttrChanged"})
     public static void bindSpinnerData(AppCompatSpinner pAppCompatSpinner,
                                        String newSelectedValue, InverseBindingListener newTextAttrChanged) {
         // Every call installs a new listener, replacing any set elsewhere on this spinner.
