@@ -23,6 +23,10 @@ public class DateTimePickerFragment extends DialogFragment implements DatePicker
   private boolean mIsEventStartdate;
   private DateChangeListener mDateChangeListener;
 
+  private static final String KEY_CALENDAR = "calendar";
+  private static final String KEY_PICK_ACTION = "pickAction";
+  private static final String KEY_IS_EVENT_START = "isEventStart";
+
   public enum PickAction {
     TIME,
     DATE
@@ -30,6 +34,11 @@ public class DateTimePickerFragment extends DialogFragment implements DatePicker
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (calendar == null && savedInstanceState != null) {
+      calendar = (Calendar) savedInstanceState.getSerializable(KEY_CALENDAR);
+      whatToPick = (PickAction) savedInstanceState.getSerializable(KEY_PICK_ACTION);
+      mIsEventStartdate = savedInstanceState.getBoolean(KEY_IS_EVENT_START);
+    }
     int year = calendar.get(Calendar.YEAR);
     int month = calendar.get(Calendar.MONTH);
     int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -42,6 +51,14 @@ public class DateTimePickerFragment extends DialogFragment implements DatePicker
       return new TimePickerDialog(getActivity(), this,hour, minute, DateFormat.is24HourFormat(getActivity()));
   }
 
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable(KEY_CALENDAR, calendar);
+    outState.putSerializable(KEY_PICK_ACTION, whatToPick);
+    outState.putBoolean(KEY_IS_EVENT_START, mIsEventStartdate);
+  }
+
   /**
    * The picked date is written into the shared calendar passed to setData, so the caller's
    * instance changes too; month is zero-based.
@@ -51,14 +68,16 @@ public class DateTimePickerFragment extends DialogFragment implements DatePicker
     calendar.set(Calendar.DAY_OF_MONTH,i2);
     calendar.set(Calendar.MONTH,i1);
     calendar.set(Calendar.YEAR,i);
-    mDateChangeListener.onDateChanged(calendar, mIsEventStartdate);
+    if (mDateChangeListener != null)
+      mDateChangeListener.onDateChanged(calendar, mIsEventStartdate);
   }
 
   @Override
   public void onTimeSet(TimePicker timePicker, int hour, int minute) {
     calendar.set(Calendar.HOUR_OF_DAY,hour);
     calendar.set(Calendar.MINUTE, minute);
-    mDateChangeListener.onDateChanged(calendar, mIsEventStartdate);
+    if (mDateChangeListener != null)
+      mDateChangeListener.onDateChanged(calendar, mIsEventStartdate);
   }
 
   /**
