@@ -37,9 +37,9 @@ public class DrawerHandle implements DrawerLayout.DrawerListener {
 	private float getTranslation (float slideOffset) {
 		float translateX;
 
-		// getDrawerViewGravity returns LEFT or RIGHT, so this START comparison decides which
+		// getDrawerViewGravity returns LEFT or RIGHT, so this LEFT comparison decides which
 		// branch runs.
-		if (mGravity == Gravity.START) {   // Start drawer
+		if (mGravity == Gravity.LEFT) {   // Start drawer
 			translateX = slideOffset * mDrawer.getWidth();
 		} else {   // Other drawer
 			translateX = -slideOffset * mDrawer.getWidth();
@@ -98,7 +98,7 @@ public class DrawerHandle implements DrawerLayout.DrawerListener {
 				// drag, shifted by half the handle width; the copy is recycled after use.
 				final MotionEvent dup = MotionEvent.obtain(event);
 				dup.setEdgeFlags(MotionEvent.EDGE_TOP | MotionEvent.EDGE_BOTTOM | MotionEvent.EDGE_LEFT | MotionEvent.EDGE_RIGHT);
-				if (mGravity == Gravity.START) {
+				if (mGravity == Gravity.LEFT) {
 					dup.setLocation(event.getRawX() - mHandle.getWidth() / 2, event.getRawY());
 				} else {
 					dup.setLocation(event.getRawX() + mHandle.getWidth() / 2, event.getRawY());
