@@ -59,10 +59,11 @@ object FileChooseDialog {
 
     /**
      * This holds the last dialog's choices as shared state, and the online storage picker later
-     * reads the file type from it. A second dialog overwrites both fields.
+     * reads the file type from it. A second dialog overwrites these fields.
      */
     private var sfileType: ChooseFileType? = null
     private var sSelectSingleFile: Boolean = false
+    private var sPickFileFromOnlineStorage: Boolean = false
 
     /**
      * This builds a chooser whose item positions are the choice indexes read by choose*. Each
@@ -80,6 +81,7 @@ object FileChooseDialog {
 
         sfileType = fileType
         sSelectSingleFile = selectSingleFile
+        sPickFileFromOnlineStorage = pickFileFromOnlineStorage
 
         // With a null fileType no type entries are added. A click then matches no branch in the
         // listener and does nothing.
@@ -189,11 +191,11 @@ object FileChooseDialog {
                 }
             }
 
-            // Index 3 is reached only through the appended entries, online storage and then
-            // delete, so both handlers run here.
+            // Index 3 is reached only through the appended entries: online storage when that
+            // entry is shown, otherwise delete.
             3 -> {
-                selectOnlineStorageFile(context, nav)
-                deleteAttachment(context)
+                if (sPickFileFromOnlineStorage) selectOnlineStorageFile(context, nav)
+                else deleteAttachment(context)
             }
 
             4 -> deleteAttachment(context)
@@ -208,7 +210,7 @@ object FileChooseDialog {
 
     /**
      * Index 2 is online storage only when pickFileFromOnlineStorage is set. Otherwise index 2 is
-     * delete, and that index goes to the online storage branch.
+     * delete, and that index is handled as delete.
      */
     private fun chooseFoto(context: Fragment, choice: Int, nav: NavigationViewModel) {
         when (choice) {
@@ -242,7 +244,8 @@ object FileChooseDialog {
                 }
             }
 
-            2 -> selectOnlineStorageFile(context, nav)
+            2 -> if (sPickFileFromOnlineStorage) selectOnlineStorageFile(context, nav)
+            else deleteAttachment(context)
             3 -> deleteAttachment(context)
         }
     }
@@ -281,13 +284,15 @@ object FileChooseDialog {
                 selectFileVApi19(context, mimeTypesVideo, nav)
             }
 
-            2 -> selectOnlineStorageFile(context, nav)
+            2 -> if (sPickFileFromOnlineStorage) selectOnlineStorageFile(context, nav)
+            else deleteAttachment(context)
+            3 -> deleteAttachment(context)
         }
     }
 
     /**
-     * Indexes 0 to 4 follow the five ALL_FILES entries added in show, and 5 is online storage. Any
-     * other index, such as the delete entry, is ignored.
+     * Indexes 0 to 4 follow the five ALL_FILES entries added in show, and 5 is online storage when
+     * shown, otherwise delete. Index 6 is delete, and any other index is ignored.
      */
     private fun chooseFile(context: Fragment, choice: Int, nav: NavigationViewModel) {
         when (choice) {
@@ -366,7 +371,9 @@ object FileChooseDialog {
                 }
             }
 
-            5 -> selectOnlineStorageFile(context, nav)
+            5 -> if (sPickFileFromOnlineStorage) selectOnlineStorageFile(context, nav)
+            else deleteAttachment(context)
+            6 -> deleteAttachment(context)
 
             else -> {}
         }
