@@ -631,9 +631,10 @@ public class NewSmsFragment extends MailDeFragment {
             } else {
                 // add listener to fetch callback from bubbles tokenizer completion, just in case there are pending tokens to process
                 mTextInputField.setTokenListener(tokens -> {
-                    // The listener is removed before sending so a later tokenizer callback cannot
-                    // send the message a second time.
-                    mTextInputField.setTokenListener(null);
+                    // The view model's listener is put back before sending so a later tokenizer
+                    // callback cannot send the message a second time.
+                    mTextInputField.setTokenListener(vm::onReceiversChanged);
+                    vm.onReceiversChanged(tokens);
                     sendSMS();
                 });
                 mTextInputField.checkBubbles();
