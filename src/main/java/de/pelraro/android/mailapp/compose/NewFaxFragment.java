@@ -181,6 +181,12 @@ public class NewFaxFragment extends MailDeFragment {
         contactsVm = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
         vm = new ViewModelProvider(this).get(NewFaxViewModel.class);
 
+        // Only share() and shareFile() put PARAM_TEXT or PARAM_LOCAL_FILE into the arguments, which
+        // survive recreation.
+        if (getArguments() != null && (getArguments().containsKey(PARAM_TEXT) || getArguments().containsKey(PARAM_LOCAL_FILE))) {
+            share = true;
+        }
+
         // Restores the attachment state written by onSaveInstanceState.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(PARAM_FILEPATH) && savedInstanceState.getString(PARAM_FILEPATH) != null) {

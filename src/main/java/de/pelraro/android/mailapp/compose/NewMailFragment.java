@@ -270,6 +270,9 @@ public class NewMailFragment extends MailDeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null) {
+            share = savedInstanceState.getBoolean("share", share);
+        }
 
         ContactsViewModel contactsViewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
         binding = FragmentNewMailBinding.inflate(inflater, container, false);
@@ -597,6 +600,7 @@ public class NewMailFragment extends MailDeFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(PARAM_CCBCCVISIBLE, binding.getVm().isCcBccVisible);
+        outState.putBoolean("share", share);
         if (deleteDialog != null && deleteDialog.isShowing()) {
             outState.putBoolean("deleteDialogVisible", binding.getVm().deleteDialogVisible);
             deleteDialog.dismiss();
