@@ -66,12 +66,17 @@ public final class TestApp {
   /** Starts the app and submits the login screen as a user would. */
   public static MainActivity submitLogin(String email, String password) throws InterruptedException {
     MainActivity activity = start();
+    submitLogin(activity, email, password);
+    return activity;
+  }
+
+  /** Submits the login screen the activity shows as a user would. */
+  public static void submitLogin(MainActivity activity, String email, String password) throws InterruptedException {
     waitFor("login screen", () -> view(activity, LoginFragment.class) != null);
     View login = view(activity, LoginFragment.class);
     ((EditText) login.findViewById(R.id.edt_login_email)).setText(email);
     ((EditText) login.findViewById(R.id.edt_login_pwd)).setText(password);
     login.findViewById(R.id.btn_login).performClick();
-    return activity;
   }
 
   /** An app installed on the test device. */

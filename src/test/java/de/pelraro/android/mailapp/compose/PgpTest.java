@@ -10,18 +10,21 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.lifecycle.ViewModelProvider;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.app.MailApp;
 import de.pelraro.android.mailapp.maildetails.MailDetailFragment;
 import de.pelraro.android.mailapp.maillist.MailListFragment;
+import java.io.File;
 import localapi.LocalApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.openintents.openpgp.IOpenPgpService2;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.sufficientlysecure.keychain.remote.OpenPgpService2;
 
 /** With PGP on and the keychain app installed, a mail is sent encrypted and signed, and a recipient's copy decrypts in the detail view. */
@@ -61,5 +64,18 @@ public class PgpTest {
     View d = TestApp.view(a, MailDetailFragment.class);
     assertEquals(a.getString(R.string.pgp_signature_valid), ((TextView) d.findViewById(R.id.pgp_signature)).getText().toString());
     assertTrue(shadowOf((WebView) d.findViewById(R.id.mail_detail)).getLastLoadDataWithBaseURL().data.contains("Le code est 1234"));
+  }
+
+  @Test
+  public void aFileThatCannotBeReadForEncryptionStaysAttached() throws Exception {
+    MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    View v = Steps.compose(a);
+    Steps.recipient(v.findViewById(R.id.new_mail_to), "ben", 1);
+    Steps.attachFromDevice(a, v, "devis.txt", "Devis 42");
+    new File(a.getExternalFilesDir(null), "devis.txt").delete(); // the copy the app attached
+    v.findViewById(R.id.cb_encrypt_content).performClick();
+    Steps.send(a);
+    TestApp.waitFor("the error", () -> ShadowToast.showedToast(a.getString(R.string.mail_send_crypt_file_error)));
+    assertEquals(1, new ViewModelProvider(TestApp.fragment(a, NewMailFragment.class)).get(NewMailViewModel.class).attachments.size());
   }
 }

@@ -29,6 +29,16 @@ public class MailSearchTest {
   }
 
   @Test
+  public void searchTermWithABackslashFindsTheMail() throws Exception {
+    server.deliverMail(TestApp.EMAIL, "INBOX", "Ben Durand <ben@example.org>", "Dossier C:\\devis", "Texte");
+    MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    MenuItem item = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+    item.expandActionView();
+    ((SearchView) item.getActionView()).setQuery("C:\\devis", true);
+    MailSteps.waitForRow(a, "Dossier C:\\devis");
+  }
+
+  @Test
   public void searchFindsInFolderThenEverywhereAndShowsNoMatch() throws Exception {
     MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
     MailSteps.waitForRow(a, "Réunion de jeudi");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.google.firebase.messaging.RemoteMessage;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.TestApp;
+import de.pelraro.android.mailapp.maillist.MailListFragment;
 import de.pelraro.android.mailapp.settings.MyFirebaseMessagingService;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +47,12 @@ public class PushTest {
     Notification n = shown.get(0);
     assertEquals("Ben Durand | Ordre du jour modifié", n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
     Intent open = Shadows.shadowOf(n.contentIntent).getSavedIntent();
+    Intent goneMail = new Intent(open).putExtra("NOTIFICATION_MAIL_ID", "99999");
     MainActivity opened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
     MailSteps.waitForPage(opened, "Ordre du jour modifié");
+
+    // the notification of a mail that is gone from the folder opens the mail list, not another mail
+    MainActivity gone = Robolectric.buildActivity(MainActivity.class, goneMail).setup().get();
+    TestApp.waitFor("the mail list", () -> TestApp.view(gone, MailListFragment.class) != null);
   }
 }

@@ -68,6 +68,7 @@ public class ReadMailTest {
     assertTrue(TestApp.texts(page).startsWith("Service Client | "));
     WebView body = page.findViewById(R.id.mail_detail);
     assertTrue(Shadows.shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Votre commande 4711 a été expédiée."));
+    assertFalse("no script of the sender runs beside the token cookie", body.getSettings().getJavaScriptEnabled());
     CheckBox unread = checkBox(page.findViewById(R.id.details));
     assertFalse(unread.isChecked());
     unread.performClick();
@@ -83,6 +84,15 @@ public class ReadMailTest {
     showImages.performClick();
     TestApp.waitFor("the button gone", () -> showImages.getVisibility() != View.VISIBLE);
     assertNull("the external image loads", client.shouldInterceptRequest(html, IMAGE));
+  }
+
+  @Test
+  public void mailWhoseTextOnlyReadsAsPgpArmourOpens() throws Exception {
+    server.deliverMail(TestApp.EMAIL, "INBOX", "Ben Durand <ben@example.org>", "Armure",
+        "-----BEGIN  PGP MESSAGE-----\nabc\n-----END PGP MESSAGE-----");
+    MainActivity a = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    MailSteps.tap(a, "Armure");
+    MailSteps.waitForPage(a, "Armure");
   }
 
   @Test

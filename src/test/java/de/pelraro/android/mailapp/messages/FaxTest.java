@@ -87,6 +87,13 @@ public class FaxTest {
     ((SwipeLayout) files.getChildAt(0).findViewById(R.id.swipe_items)).getSurfaceView().performClick();
     TestApp.waitFor("preview", () -> TestApp.view(a, OnlineStorageFilesFragment.class) == null
         && fax.findViewById(R.id.fax_image_layout).getVisibility() == View.VISIBLE);
+    // online storage again, now offered beside delete, keeps the attachment while the user looks
+    fax.findViewById(R.id.btn_attachment).performClick();
+    TestApp.tapRow(((AlertDialog) TestApp.dialog()).getListView(), a.getString(R.string.attachment_add_from_online_storage_dialog_title));
+    TestApp.waitFor("storage folders", () -> TestApp.view(a, OnlineStorageFolderFragment.class) != null);
+    assertEquals(View.VISIBLE, fax.findViewById(R.id.fax_image_layout).getVisibility());
+    a.getOnBackPressedDispatcher().onBackPressed();
+    TestApp.waitFor("the fax", () -> TestApp.view(a, OnlineStorageFolderFragment.class) == null);
 
     ((EditText) fax.findViewById(R.id.new_fax_text)).setText("Voici la photo");
     shadowOf(a).clickMenuItem(R.id.menu_btn_new_fax_send);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ViewFlipper;
 import de.pelraro.android.mailapp.MainActivity;
+import de.pelraro.android.mailapp.MainFragment;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.account.AccountDetails;
@@ -62,11 +63,15 @@ public class PinTest {
   /** Logs in and sets the PIN 1234 from the drawer's PIN item, entered twice. */
   private static MainActivity loginWithPin() throws InterruptedException {
     MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    setPin(activity);
+    return activity;
+  }
+
+  private static void setPin(MainActivity activity) throws InterruptedException {
     TestApp.drawer(activity, NavigationItems.PIN_ITEM);
     type(SettingsTest.open(activity, InputPinFragment.class), "12341234");
     TestApp.waitFor("PIN screen closed", () -> TestApp.fragment(activity, InputPinFragment.class) == null);
     assertTrue(PinRepository.isPinProtectionActive());
-    return activity;
   }
 
   /** The app started again: its lock screen shows once the start is done. */
@@ -110,7 +115,8 @@ public class PinTest {
     assertEquals(View.GONE, lock(activity).getVisibility());
     assertEquals(0, PinRepository.getPinInputAttempts());
 
-    MainActivity again = restart().get();
+    ActivityController<MainActivity> c = restart();
+    MainActivity again = c.get();
     type(lock(again), "1111");
     type(lock(again), "2222");
     type(lock(again), "3333");
@@ -120,6 +126,14 @@ public class PinTest {
     TestApp.waitFor("tokens revoked", () -> server.tokens(TestApp.EMAIL) == 0);
     TestApp.dialog().findViewById(android.R.id.button1).performClick();
     TestApp.waitFor("login screen", () -> TestApp.view(again, LoginFragment.class) != null);
+    assertEquals(View.GONE, lock(again).getVisibility());
+
+    // logged in again in the same activity with a new PIN, the lock takes four digits again
+    TestApp.submitLogin(again, TestApp.EMAIL, TestApp.PASSWORD);
+    TestApp.waitFor("main screen", () -> TestApp.view(again, MainFragment.class) != null);
+    setPin(again);
+    c.pause().stop().restart().start().resume();
+    type(lock(again), "1234");
     assertEquals(View.GONE, lock(again).getVisibility());
   }
 

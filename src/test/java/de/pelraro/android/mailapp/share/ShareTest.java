@@ -19,12 +19,14 @@ import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.account.AccountDetails;
 import de.pelraro.android.mailapp.account.AccountFragment;
 import de.pelraro.android.mailapp.account.EditAccountFragment;
+import de.pelraro.android.mailapp.cache.account.AccountCache;
 import de.pelraro.android.mailapp.compose.BubbleTextView;
 import de.pelraro.android.mailapp.compose.NewMailFragment;
 import de.pelraro.android.mailapp.compose.NewSmsFragment;
 import de.pelraro.android.mailapp.onlineStorage.OnlineStorageFolderFragment;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import localapi.LocalApiServer;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +69,14 @@ public class ShareTest {
     TestApp.waitFor(type.getSimpleName(), () -> TestApp.view(activity, type) != null);
     TestApp.idle(300);
     return TestApp.view(activity, type);
+  }
+
+  @Test
+  public void mailtoBeforeAnyAccountAsksToAddOne() throws Exception {
+    AccountCache.write(new HashMap<>()); // its file is fixed once per JVM, so the other test's accounts would be there
+    AccountDetails.readCache(null);
+    activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:claire@example.net"))).setup().get();
+    TestApp.waitFor("the add account dialog", () -> TestApp.fragment(activity, EditAccountFragment.class) != null);
   }
 
   @Test
