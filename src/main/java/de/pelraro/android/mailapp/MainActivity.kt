@@ -28,7 +28,7 @@ import de.pelraro.android.mailapp.account.Me
 import de.pelraro.android.mailapp.account.PinRepository
 import de.pelraro.android.mailapp.api.ApiRequest
 import de.pelraro.android.mailapp.api.ApiResultListener
-import de.pelraro.android.mailapp.api.ApiResultListener2
+import de.pelraro.android.mailapp.api.ApiResponseListener
 import de.pelraro.android.mailapp.api.NetworkHelper
 import de.pelraro.android.mailapp.app.BroadcastHelper
 import de.pelraro.android.mailapp.app.Constants
@@ -552,8 +552,8 @@ class MainActivity : AppCompatActivity(), BroadcastHelper {
                         // With no network the cached account is trusted and the main view opens
                         // without calling the server.
                         if (MailApp.isNetworkAvailable()) {
-                            NetworkHelper.enqueue2(NetworkHelper.api.accountMe("Bearer " + it.tokens!!.accessToken, "1", Build.MANUFACTURER, "Android", Build.MODEL, java.lang.String.valueOf(Build.VERSION.SDK_INT), MailApp.getVersionCode()),
-                                    object : ApiResultListener2<Me> {
+                            NetworkHelper.enqueueCall(NetworkHelper.api.accountMe("Bearer " + it.tokens!!.accessToken, "1", Build.MANUFACTURER, "Android", Build.MODEL, java.lang.String.valueOf(Build.VERSION.SDK_INT), MailApp.getVersionCode()),
+                                    object : ApiResponseListener<Me> {
                                         override fun onResult(response: Response<Me>) {
                                             // The response can arrive after the activity finished,
                                             // and then it is dropped.

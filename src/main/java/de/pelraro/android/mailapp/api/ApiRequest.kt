@@ -45,7 +45,7 @@ class ApiRequest constructor(val url: String, private var account: Account?, pri
         val call = NetworkHelper.client.newCall(request)
         // The third argument is called with a refreshed account (or null) and re-runs the whole
         // request with that account's tokens; a null account ends with an error.
-        NetworkHelper.enqueue3(account, call, object : ApiResultListener {
+        NetworkHelper.enqueueRequest(account, call, object : ApiResultListener {
             override fun onResult(output: JsonElement?) {
                 // A null body is posted as an error, so observers only ever see success with
                 // non-null output.
@@ -79,7 +79,7 @@ class ApiRequest constructor(val url: String, private var account: Account?, pri
     fun executeRequest(callback: ApiResultListener?) {
         val request = createRequest()
         val call = NetworkHelper.client.newCall(request)
-        NetworkHelper.enqueue3(account, call, callback, { account: Account? ->
+        NetworkHelper.enqueueRequest(account, call, callback, { account: Account? ->
             // Retry with the refreshed account and tokens
             if (account != null) {
                 this.account = account

@@ -188,7 +188,7 @@ object NetworkHelper {
     }
 
     /** Runs a retrofit call; the listener gets every HTTP answer (main thread), maintenance also shows its dialog. */
-    fun <T> enqueue2(call: Call<T>, listener: ApiResultListener2<T>) {
+    fun <T> enqueueCall(call: Call<T>, listener: ApiResponseListener<T>) {
         call.enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 if (!response.isSuccessful) handleMaintenance(response.code(), response.errorBody())
@@ -205,7 +205,7 @@ object NetworkHelper {
      * Runs an ApiRequest call and hands the JSON answer to the listener (OkHttp thread). A refused
      * access token is refreshed and the request re-run once through retry; retry(null) ends it with an error.
      */
-    fun enqueue3(account: Account?, call: okhttp3.Call, listener: ApiResultListener?, retry: (Account?) -> Unit) {
+    fun enqueueRequest(account: Account?, call: okhttp3.Call, listener: ApiResultListener?, retry: (Account?) -> Unit) {
         val retried = retrying.get() == true
         call.enqueue(object : okhttp3.Callback {
             override fun onFailure(call: okhttp3.Call, e: IOException) {

@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import com.google.gson.JsonElement
 import de.pelraro.android.mailapp.account.Account
 import de.pelraro.android.mailapp.account.AccountDetails
-import de.pelraro.android.mailapp.api.ApiResultListener2
+import de.pelraro.android.mailapp.api.ApiResponseListener
 import de.pelraro.android.mailapp.api.NetworkHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -27,7 +27,7 @@ internal class MailListDownloadAction constructor(
     override fun invoke(account: Account) {
         val api = NetworkHelper.api
         val call = api.downloadAttachment("Bearer " + AccountDetails.selectedAccount?.tokens!!.accessToken, folderName, uid, section)
-        NetworkHelper.enqueue2(call, object : ApiResultListener2<ResponseBody> {
+        NetworkHelper.enqueueCall(call, object : ApiResponseListener<ResponseBody> {
             override fun onResult(response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
                     try {

@@ -22,7 +22,7 @@ import de.pelraro.android.mailapp.account.Account
 import de.pelraro.android.mailapp.account.AccountDetails
 import de.pelraro.android.mailapp.account.EditAccountFragment
 import de.pelraro.android.mailapp.account.Me
-import de.pelraro.android.mailapp.api.ApiResultListener2
+import de.pelraro.android.mailapp.api.ApiResponseListener
 import de.pelraro.android.mailapp.api.NetworkHelper
 import de.pelraro.android.mailapp.app.MailApp
 import de.pelraro.android.mailapp.app.MailDeFragment
@@ -328,7 +328,7 @@ class ShareFragment : MailDeFragment() {
                 val call = api.accountMe("Bearer " + tokens.accessToken, "1", Build.MANUFACTURER,
                     "Android", Build.MODEL,
                     Build.VERSION.SDK_INT.toString(), MailApp.getVersionCode())
-                NetworkHelper.enqueue2(call, object : ApiResultListener2<Me> {
+                NetworkHelper.enqueueCall(call, object : ApiResponseListener<Me> {
                     override fun onResult(response: Response<Me>) {
                         if(response.isSuccessful) {
                             val mailAccount = response.body()!!

@@ -16,7 +16,7 @@ import de.pelraro.android.mailapp.R
 import de.pelraro.android.mailapp.account.Account
 import de.pelraro.android.mailapp.account.AccountDetails
 import de.pelraro.android.mailapp.account.Me
-import de.pelraro.android.mailapp.api.ApiResultListener2
+import de.pelraro.android.mailapp.api.ApiResponseListener
 import de.pelraro.android.mailapp.api.BasicResponse
 import de.pelraro.android.mailapp.api.NetworkHelper
 import de.pelraro.android.mailapp.api.TokenBundle
@@ -74,7 +74,7 @@ internal fun requestLogin(activity: FragmentActivity, email: String, password: S
     val os = Build.VERSION.SDK_INT.toString()
     val call = NetworkHelper.api.token("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "password", email.trim(), password,
         Build.MANUFACTURER, Build.MODEL, "Android", os, MailApp.getVersionCode())
-    NetworkHelper.enqueue2(call, object : ApiResultListener2<TokenBundle> {
+    NetworkHelper.enqueueCall(call, object : ApiResponseListener<TokenBundle> {
         override fun onResult(response: Response<TokenBundle>) {
             val tokens = response.body()
             if (!response.isSuccessful || tokens == null || !tokens.error.isNullOrEmpty()) {
@@ -83,7 +83,7 @@ internal fun requestLogin(activity: FragmentActivity, email: String, password: S
             }
             val meCall = NetworkHelper.api.accountMe("Bearer " + tokens.accessToken, "1",
                 Build.MANUFACTURER, Build.MODEL, "Android", os, MailApp.getVersionCode())
-            NetworkHelper.enqueue2(meCall, object : ApiResultListener2<Me> {
+            NetworkHelper.enqueueCall(meCall, object : ApiResponseListener<Me> {
                 override fun onResult(response: Response<Me>) {
                     val me = response.body()
                     if (!response.isSuccessful || me == null) {

@@ -6,7 +6,7 @@ import retrofit2.Response;
  * Callback variant receiving the typed Retrofit response, including non-2xx responses, instead of
  * parsed JSON.
  */
-public interface ApiResultListener2<T> {
+public interface ApiResponseListener<T> {
     /**
      * function which will be called with the response of a request
      *
