@@ -1010,8 +1010,8 @@ public class NavigationViewModel extends AndroidViewModel {
     }
 
     /// AddMail
-    public void addMailFragment(String mail, String url) {
-        AddMailFragment addMailFragment = AddMailFragment.newInstance(mail, url);
+    public void addMailFragment(String displayName, String mailAddress) {
+        AddMailFragment addMailFragment = AddMailFragment.newInstance(displayName, mailAddress);
         String name = addMailFragment.getClass().getName();
         fm.beginTransaction().replace(R.id.main_container, addMailFragment, name).addToBackStack(name).commit();
     }

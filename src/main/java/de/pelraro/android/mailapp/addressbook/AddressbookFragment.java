@@ -960,8 +960,8 @@ public class AddressbookFragment extends MailDeFragment implements View.OnClickL
    * Applies the chosen theme to the background, list rows, side index and tab buttons. Runs
    * whenever the current theme changes.
    */
-  private void setBackground(String atrClosetDrawer) {
-    Resources.Theme theme = new ContextThemeWrapper(requireActivity(), ThemeManager.getStyle(atrClosetDrawer)).getTheme();
+  private void setBackground(String themeName) {
+    Resources.Theme theme = new ContextThemeWrapper(requireActivity(), ThemeManager.getStyle(themeName)).getTheme();
     binding.background.setImageResource(ThemeManager.getDrawableRessource(theme, R.attr.colorworld_background));
     binding.background.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -255,7 +255,7 @@ public class ContactDetailsAdapter extends BaseAdapter {
         TextView type = (TextView) convertView.findViewById(R.id.tv_detail_contact_type);
         TextView data = (TextView) convertView.findViewById(R.id.tv_detail_contact_data);
 
-        ContactAdapterDetails contactaDetails = getItem(position);
+        ContactAdapterDetails contactDetails = getItem(position);
         // Labels come from the fixed index positions in type_values and phone_values. Reordering
         // those arrays changes what each row shows.
         String mailPrivate = MailApp.getInstance().getResources().getStringArray(R.array.type_values)[0];
@@ -267,34 +267,34 @@ public class ContactDetailsAdapter extends BaseAdapter {
 
         // The switch covers every Type value. Only "other" shows the stored title, and every other
         // type chooses a label from its private flag.
-        switch (contactaDetails.type) {
+        switch (contactDetails.type) {
             case phone:
-                type.setText(contactaDetails.isPrivate ? mailPrivate : mailWork);
+                type.setText(contactDetails.isPrivate ? mailPrivate : mailWork);
                 break;
             case messenger:
-                type.setText(contactaDetails.isPrivate ? mailPrivate : mailWork);
+                type.setText(contactDetails.isPrivate ? mailPrivate : mailWork);
                 break;
             case mail:
-                type.setText(contactaDetails.isPrivate ? mailPrivate : mailWork);
+                type.setText(contactDetails.isPrivate ? mailPrivate : mailWork);
                 break;
             case fax:
-                type.setText(contactaDetails.isPrivate ? faxPrivate : faxWork);
+                type.setText(contactDetails.isPrivate ? faxPrivate : faxWork);
                 break;
             case mobile:
-                type.setText(contactaDetails.isPrivate ? mobilePrivate : mobileWork);
+                type.setText(contactDetails.isPrivate ? mobilePrivate : mobileWork);
                 break;
             case address:
-                type.setText(contactaDetails.isPrivate ? mailPrivate : mailWork);
+                type.setText(contactDetails.isPrivate ? mailPrivate : mailWork);
                 break;
             case url:
-                type.setText(contactaDetails.isPrivate ? mailPrivate : mailWork);
+                type.setText(contactDetails.isPrivate ? mailPrivate : mailWork);
                 break;
             case other:
-                type.setText(contactaDetails.title);
+                type.setText(contactDetails.title);
                 break;
         }
 
-        data.setText(contactaDetails.data);
+        data.setText(contactDetails.data);
 
         return convertView;
     }

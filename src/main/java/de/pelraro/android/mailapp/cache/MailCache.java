@@ -239,7 +239,7 @@ public class MailCache
     //keeps ads at their position among their neighbours
     void setIds(List<String> uids)
     {
-        List<Obj> adPositions = new ArrayList<>();
+        List<AdPosition> adPositions = new ArrayList<>();
 
         //We iterate over the currently cached items if it is an ad
         int index = 0;
@@ -262,13 +262,13 @@ public class MailCache
                     uidsAfter = globalUids.subList(index+1,globalUids.size());
                 }
 
-                adPositions.add(new Obj(oldUid,index,uidsBefore,uidsAfter));
+                adPositions.add(new AdPosition(oldUid,index,uidsBefore,uidsAfter));
             }
             index += 1;
         }
 
         List<String> updatedUids = new ArrayList<>(uids); //ads are inserted into the new list next to their former neighbours
-        for(Obj ad : adPositions)
+        for(AdPosition ad : adPositions)
         {
             List<String> uidsBefore = ad.uidsBefore;
             List<String> uidsAfter = ad.uidsAfter;
@@ -372,14 +372,14 @@ public class MailCache
         this.searchViewExpanded = searchViewExpanded;
     }
 
-    private class Obj //helper to correct ad position
+    private class AdPosition //helper to correct ad position
     {
         String uid;
         int index;
         List<String> uidsBefore;
         List<String> uidsAfter;
 
-        Obj(String oldUid, int index, List<String> uidsBefore, List<String> uidsAfter)
+        AdPosition(String oldUid, int index, List<String> uidsBefore, List<String> uidsAfter)
         {
             uid = oldUid;
             this.index = index;

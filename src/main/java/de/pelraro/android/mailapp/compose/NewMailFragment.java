@@ -657,7 +657,7 @@ public class NewMailFragment extends MailDeFragment {
 
     private void getSignKey(Intent data) {
         // Perform the operation
-        OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getmServiceConnection().getService());
+        OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getServiceConnection().getService());
         Intent result = api.executeApi(data, (InputStream) null, null);
 
         // Anything other than a request for user interaction, including an error, stores the
@@ -1107,7 +1107,7 @@ public class NewMailFragment extends MailDeFragment {
             InputStream is = new ByteArrayInputStream(message.getBytes());
             ByteArrayOutputStream os = new ByteArrayOutputStream();
 
-            OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getmServiceConnection().getService());
+            OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getServiceConnection().getService());
             Intent result = api.executeApi(data, is, os);
 
             switch (result.getIntExtra(OpenPgpApi.RESULT_CODE, OpenPgpApi.RESULT_CODE_ERROR)) {
@@ -1272,7 +1272,7 @@ public class NewMailFragment extends MailDeFragment {
         InputStream is = new ByteArrayInputStream(message);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
 
-        OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getmServiceConnection().getService());
+        OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getServiceConnection().getService());
         Intent result = api.executeApi(data, is, os);
 
         switch (result.getIntExtra(OpenPgpApi.RESULT_CODE, OpenPgpApi.RESULT_CODE_ERROR)) {

@@ -111,7 +111,7 @@ public class JsonRequest {
                             MailRepository.getInstance().injectInboxAds(ads);
                             // The timestamp is stored only after a parsed array, even an empty
                             // one, so an empty response still waits 8 hours.
-                            MailListCache.setInboxLastAdded(currentAccount, System.currentTimeMillis());
+                            MailListCache.setInboxAdLastLoaded(currentAccount, System.currentTimeMillis());
                         }
                     }
                 });

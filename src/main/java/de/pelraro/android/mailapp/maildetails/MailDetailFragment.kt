@@ -292,7 +292,7 @@ class MailDetailFragment : MailDeFragment() {
             Consumer { s: String -> binding.details.mailDetail.loadDataWithBaseURL(Constants.API_LOCATION, s, "text/html", "utf-8", null) }
         vm.webViewLoadUrlAction =
             Consumer { s: String -> binding.details.mailDetail.loadUrl(s) }
-        vm.decriptAction =
+        vm.decryptAction =
             Consumer<String> { s ->
                 val data = Intent()
                 PGP.decryptAndVerify(data, s.toByteArray(Charsets.UTF_8), vm.uid, keyListener, listener)

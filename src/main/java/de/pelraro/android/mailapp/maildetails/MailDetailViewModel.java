@@ -142,11 +142,11 @@ public class MailDetailViewModel extends AndroidViewModel {
     public void onShowEmbeddedImagesClicked(){
         MailListCache.setUserClickedOnShowEmbeddedImages(getFolder(), getUid());
         setMailView();
-        boolean loadEmbeddedImages;
-        loadEmbeddedImages = EmailSettingsFragment.globalAutoLoadExternalImages()
+        boolean loadExternalImages;
+        loadExternalImages = EmailSettingsFragment.globalAutoLoadExternalImages()
                 || MailListCache.getUserClickedOnShowExternalImages(getFolder(), getUid());
         showEmbeddedImagesButtonVisible.set(false);
-        if (hasExternalImages && !loadEmbeddedImages)
+        if (hasExternalImages && !loadExternalImages)
             showExternalImagesButtonVisible.set(true);
     }
 
@@ -408,7 +408,7 @@ public class MailDetailViewModel extends AndroidViewModel {
 
             if ((isEncrypted || isSigned) && pgpActivated) {
                 pgpLoadingVisible.set(true);
-                decriptAction.accept(Html.fromHtml(pgpPart).toString());
+                decryptAction.accept(Html.fromHtml(pgpPart).toString());
             }
         }else {
             pageFinished = true;
@@ -496,7 +496,7 @@ public class MailDetailViewModel extends AndroidViewModel {
 
     Consumer<String> webViewLoadApiUrlAction;
     Consumer<String> webViewLoadUrlAction;
-    Consumer<String> decriptAction;
+    Consumer<String> decryptAction;
 
     Action showAdReceiver;
     Action showHeaderFieldAction;

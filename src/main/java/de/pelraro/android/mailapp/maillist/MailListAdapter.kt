@@ -77,7 +77,7 @@ class MailListAdapter(private val context: Context, private val vm: MailListView
             // idList and objects are read at the same position, so both lists must stay in the
             // same order for the loaded range; idList can run longer because it holds every uid
             // while objects holds only the loaded mails.
-            val gobalUid = idList[holder.getAdapterPosition()]
+            val globalUid = idList[holder.getAdapterPosition()]
             val item = objects[holder.getAdapterPosition()]
 
             binding.mail = item
@@ -144,7 +144,7 @@ class MailListAdapter(private val context: Context, private val vm: MailListView
             // The highlight is keyed by global uid, not position, so it follows the mail when the
             // list shifts. Both branches set a colour because recycled views keep the old
             // background.
-            if (gobalUid == selectedGlobalUid) {
+            if (globalUid == selectedGlobalUid) {
                 binding.root.setBackgroundColor(ContextCompat.getColor(context, R.color.list_selector_color))
             } else {
                 binding.root.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))

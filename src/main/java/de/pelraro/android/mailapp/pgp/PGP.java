@@ -65,7 +65,7 @@ public class PGP {
         }
     }
 
-    public static OpenPgpServiceConnection getmServiceConnection() {
+    public static OpenPgpServiceConnection getServiceConnection() {
         return mServiceConnection;
     }
 

@@ -398,9 +398,9 @@ object FileChooseDialog {
     fun takePhoto(context: Fragment, nav: NavigationViewModel?) {
 
         MainViewModel.pinProtectionPaused = true
-        val plunzingIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
-        if (plunzingIntent.resolveActivity(context.requireActivity().packageManager) != null) {
+        if (takePictureIntent.resolveActivity(context.requireActivity().packageManager) != null) {
             // The name has second resolution ("yyyyMMdd_HHmmss" plus ".jpg", 19 characters). Two
             // captures in the same second reuse the same cache file.
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
@@ -420,12 +420,12 @@ object FileChooseDialog {
 
             // With EXTRA_OUTPUT set, the camera writes the full image to photoURI, and the
             // returned intent may carry no data. The read flag lets the camera app open the URI.
-            plunzingIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-            plunzingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
+            takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
             MainViewModel.pinProtectionPaused = true
 
-            context.startActivityForResult(plunzingIntent, REQUEST_IMAGE_CAPTURE)
+            context.startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE)
 
         }
     }

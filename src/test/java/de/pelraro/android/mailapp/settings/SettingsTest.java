@@ -146,7 +146,7 @@ public class SettingsTest {
     v.findViewById(R.id.sw_settings_pgp).performClick();
     TestApp.idle(200);
     assertTrue(MailApp.getInstance().getPrefs().getBoolean(PGPFragment.PARAM_PGP, false));
-    assertNotNull(PGP.getmServiceConnection().getService());
+    assertNotNull(PGP.getServiceConnection().getService());
     v.findViewById(R.id.sw_settings_pgp).performClick();
     assertFalse(MailApp.getInstance().getPrefs().getBoolean(PGPFragment.PARAM_PGP, true));
   }

@@ -29,11 +29,11 @@ public class CalendarListCache extends Cache {
     }
 
     /**
-     * An empty password returns null before any file access. Past that point, getSelectedAccount()
+     * An empty mailMd5 returns null before any file access. Past that point, getSelectedAccount()
      * is called without a null check.
      */
-    public static JsonElement read(String password) {
-        if (TextUtils.isEmpty(password)) {
+    public static JsonElement read(String mailMd5) {
+        if (TextUtils.isEmpty(mailMd5)) {
             return null;
         }
 

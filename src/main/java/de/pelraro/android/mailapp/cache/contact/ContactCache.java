@@ -28,13 +28,13 @@ public class ContactCache extends Cache {
     }
 
     /**
-     * cacheFolder is only checked for emptiness; the path always comes from the selected account's
+     * mailMd5 is only checked for emptiness; the path always comes from the selected account's
      * mail hash. Unlike write(), there is no null check on the selected account here.
      */
-    public static Addressbook read(String cacheFolder) {
+    public static Addressbook read(String mailMd5) {
         Addressbook addresses = new Addressbook();
 
-        if (TextUtils.isEmpty(cacheFolder)) {
+        if (TextUtils.isEmpty(mailMd5)) {
             return addresses;
         }
 

@@ -163,7 +163,7 @@ public class MailListCache extends Cache {
 	
 	
 	/** Setzt den Timestamp, zu dem die Werbung in der Inbox das letzte Mal nachgeladen wurde */
-	public static void setInboxLastAdded(Account account, long updateTimeStamp) {
+	public static void setInboxAdLastLoaded(Account account, long updateTimeStamp) {
 		
 		// Skips storing when the hash is empty, so no shared "inboxAdLastLoaded_" key is written;
 		// the getter does not check and reads that key.
