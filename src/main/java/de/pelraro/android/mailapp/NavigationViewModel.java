@@ -1020,7 +1020,7 @@ public class NavigationViewModel extends AndroidViewModel {
     public void gotoContactsFragment(FragmentActivity activity, Contact contact) {
         ViewModelProviders.of(activity).get(ContactDetailsViewModel.class).setMContact(contact);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("contactSenderView", true);
+        bundle.putBoolean(ContactDetailsFragment.CONTACT_SENDER_VIEW, true);
         // An existing contact details fragment is reused with the new contact. Its arguments are
         // replaced, which works only while it is not yet attached, because setArguments fails on a
         // fragment whose state is saved.
@@ -1276,7 +1276,7 @@ public class NavigationViewModel extends AndroidViewModel {
         AddressbookFragment fragment = AddressbookFragment.newInstance();
         String tag = fragment.getClass().getName();
         Bundle bundle = new Bundle();
-        bundle.putString("emailData", cleanMail);
+        bundle.putString(AddressbookFragment.EMAIL_DATA, cleanMail);
         fragment.setArguments(bundle);
         fm.beginTransaction().replace(R.id.main_container, fragment, tag).addToBackStack(tag).commit();
     }

@@ -37,6 +37,7 @@ import de.pelraro.android.mailapp.app.MailDeFragment;
 import de.pelraro.android.mailapp.app.MyLog;
 import de.pelraro.android.mailapp.cache.calendar.CalendarEventCache;
 import de.pelraro.android.mailapp.calendar.utilities.CalendarObject;
+import de.pelraro.android.mailapp.calendar.utilities.CalendarParam;
 import de.pelraro.android.mailapp.calendar.utilities.EventAlarm;
 import de.pelraro.android.mailapp.calendar.utilities.EventAlarmTrigger;
 import de.pelraro.android.mailapp.calendar.utilities.EventObject;
@@ -231,8 +232,8 @@ public class CalendarEventDetailFragment extends MailDeFragment implements Event
                 tokens = account1.getTokens();
             }
             new ApiRequest(Constants.CALENDAR_DETAILS_EVENT, account1, tokens)
-                    .addParameter("calendarUri", event.getCalendar_uri())
-                    .addParameter("uid", event.getUid())
+                    .addParameter(CalendarParam.PARAM_CALENDAR_URI, event.getCalendar_uri())
+                    .addParameter(CalendarParam.PARAM_UID, event.getUid())
                     .executeRequest(new ApiResultListener() {
 
                         @Override
@@ -352,8 +353,8 @@ public class CalendarEventDetailFragment extends MailDeFragment implements Event
             Account selectedAccount = AccountDetails.getSelectedAccount();
             TokenBundle tokens = selectedAccount != null ? selectedAccount.getTokens() : null;
             new ApiRequest(Constants.CALENDAR_DELETE_EVENT, selectedAccount, tokens)
-                    .addParameter("calendarUri", calendarUri)
-                    .addParameter("uid", uid)
+                    .addParameter(CalendarParam.PARAM_CALENDAR_URI, calendarUri)
+                    .addParameter(CalendarParam.PARAM_UID, uid)
                     .executeRequest(new ApiResultListener() {
 
                         @Override
@@ -410,9 +411,9 @@ public class CalendarEventDetailFragment extends MailDeFragment implements Event
             Account selectedAccount = AccountDetails.getSelectedAccount();
             TokenBundle tokens = selectedAccount != null ? selectedAccount.getTokens() : null;
             new ApiRequest(Constants.CALENDAR_DELETE_ONE_OCCURRENCE_EVENT, selectedAccount, tokens)
-                    .addParameter("calendarUri", calendarUri)
-                    .addParameter("uid", uid)
-                    .addParameter("recurrenceId", recurrenceID)
+                    .addParameter(CalendarParam.PARAM_CALENDAR_URI, calendarUri)
+                    .addParameter(CalendarParam.PARAM_UID, uid)
+                    .addParameter(CalendarParam.PARAM_RECURRENCE_ID, recurrenceID)
                     .executeRequest(new ApiResultListener() {
 
                         @Override

@@ -46,6 +46,7 @@ import de.pelraro.android.mailapp.cache.calendar.CalendarListCache;
 import de.pelraro.android.mailapp.calendar.libExtends.CaldroidFragmentExtends;
 import de.pelraro.android.mailapp.calendar.utilities.AlarmTriggerDeserializer;
 import de.pelraro.android.mailapp.calendar.utilities.CalendarObject;
+import de.pelraro.android.mailapp.calendar.utilities.CalendarParam;
 import de.pelraro.android.mailapp.calendar.utilities.EventAlarmTrigger;
 import de.pelraro.android.mailapp.calendar.utilities.EventObject;
 import de.pelraro.android.mailapp.databinding.FragmentCalendarBinding;
@@ -418,11 +419,11 @@ public class CalendarFragment extends MailDeFragment implements EventChangeListe
 			// Index 0 is always "all", so no calendarUri is sent and the server returns events of
 			// every calendar.
 			if (activeCalendarForSpinner != 0) {
-				request.addParameter ("calendarUri", selectedCalendar.getCalendar_uri ());
+				request.addParameter (CalendarParam.PARAM_CALENDAR_URI, selectedCalendar.getCalendar_uri ());
 			}
 			// month is the one-based value passed on from Caldroid's onChangeMonth.
-			request.addParameter ("month", month + "");
-			request.addParameter ("year", year + "");
+			request.addParameter (CalendarParam.PARAM_MONTH, month + "");
+			request.addParameter (CalendarParam.PARAM_YEAR, year + "");
 
 			// Execute request.
 			request.executeRequest (new ApiResultListener () {

@@ -707,11 +707,11 @@ public class NewFaxFragment extends MailDeFragment {
             // Request code 1 is a camera photo. Code 8 removes the attachment. Any other code is a
             // picker result, given either as clip data (several files) or as a single URI. Each
             // file added replaces the one before, so only the last one stays attached.
-            if (requestCode == 1) { // photo taken with the camera
+            if (requestCode == FileChooseDialog.REQUEST_IMAGE_CAPTURE) { // photo taken with the camera
                 File uploadFile1 = FileChooseDialog.INSTANCE.getCurrentPhoto();
                 addFile(uploadFile1);
                 showPreviewImage();
-            } else if (requestCode != 8) { // 8: remove the attached file
+            } else if (requestCode != FileChooseDialog.REQUEST_DELETE_ATTACHMENT) { // remove the attached file
                 if (data.getClipData() != null) {
                     for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                         addFile(data.getClipData().getItemAt(i).getUri());
@@ -876,14 +876,13 @@ public class NewFaxFragment extends MailDeFragment {
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first permission result is checked. The request codes 9998 and 9999 must match
-        // the ones FileChooseDialog uses.
+        // Only the first permission result is checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 9998: // permission for taking a photo
+                case FileChooseDialog.REQUESTCODE_OPEN_PHOTO: // permission for picking a photo
                     FileChooseDialog.openFoto(this, nav);
                     break;
-                case 9999: // permission for picking a PDF
+                case FileChooseDialog.REQUESTCODE_OPEN_PDF: // permission for picking a PDF
                     FileChooseDialog.openPDF(this, nav);
                     break;
             }

@@ -72,6 +72,7 @@ import de.pelraro.android.mailapp.mailfolder.MailFolderFragment;
 import de.pelraro.android.mailapp.mailfolder.MailSubFolderFragment;
 import de.pelraro.android.mailapp.navigation.NavigationItems;
 import de.pelraro.android.mailapp.onlineStorage.OnlineStorageFolderFragment;
+import de.pelraro.android.mailapp.settings.PGPFragment;
 import de.pelraro.android.mailapp.onlineStorage.StorageFileObject;
 import de.pelraro.android.mailapp.pgp.PGP;
 import de.pelraro.android.mailapp.utilities.DrawerHandle;
@@ -486,8 +487,8 @@ public class NewMailFragment extends MailDeFragment {
                     openDisabledFeaturesDialog();
                 } else {
                     OnlineStorageFolderFragment onlineStorageFolderFragment = OnlineStorageFolderFragment.newPickFileDialog(FileChooseDialog.ChooseFileType.ALL_FILES);
-                    fragmentTransaction.addToBackStack("pickFileFolderDialogFragment");
-                    onlineStorageFolderFragment.show(fragmentTransaction, "pickFileFolderDialogFragment");
+                    fragmentTransaction.addToBackStack(OnlineStorageFolderFragment.PICK_FILE_FOLDERFRAGMENT_TAG);
+                    onlineStorageFolderFragment.show(fragmentTransaction, OnlineStorageFolderFragment.PICK_FILE_FOLDERFRAGMENT_TAG);
                 }
             } catch(IllegalStateException e){
                 return;
@@ -499,7 +500,7 @@ public class NewMailFragment extends MailDeFragment {
             // The permission result comes back in onRequestPermissionsResult, which opens the
             // picker on grant.
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 9999);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 9999);
             } else {
                 openAttachmentFromDevice();
             }
@@ -587,7 +588,7 @@ public class NewMailFragment extends MailDeFragment {
         // Scrolling is enabled only after half a second, once layout after resume has settled.
         binding.scrollview.postDelayed(() -> binding.scrollview.scrollEnabled = true, 500);
 
-        boolean isPgpEnabled = MailApp.getInstance().getPrefs().getBoolean("pgp", false);
+        boolean isPgpEnabled = MailApp.getInstance().getPrefs().getBoolean(PGPFragment.PARAM_PGP, false);
         // PGP controls show only when the setting is on and OpenKeychain is installed.
         if (MailApp.checkOpenKeychainInstallation() && isPgpEnabled) {
             binding.llPgpContainer.setVisibility(View.VISIBLE);
@@ -1440,10 +1441,10 @@ public class NewMailFragment extends MailDeFragment {
             switch (requestCode) {
                 // Request codes 5 and 1 come from the device file picker and the camera through
                 // FileChooseDialog; 1 adds the photo that helper last captured.
-                case 5:
+                case FileChooseDialog.REQUEST_FILE_SELECT:
                     addFile(data);
                     break;
-                case 1:
+                case FileChooseDialog.REQUEST_IMAGE_CAPTURE:
                     binding.getVm().addAttachment(Attachment.fromLocalFile(FileChooseDialog.INSTANCE.getCurrentPhoto()));
                     ((AttachmentComposeAdapter) binding.lvAttachmentlist.getAdapter()).notifyDataSetChanged();
                     break;

@@ -21,6 +21,7 @@ import de.pelraro.android.mailapp.interfaces.BiConsumer;
 import de.pelraro.android.mailapp.interfaces.Consumer;
 import de.pelraro.android.mailapp.mail.Attachment;
 import de.pelraro.android.mailapp.mail.MailObject;
+import de.pelraro.android.mailapp.settings.SignatureViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,14 +133,14 @@ public class NewMailViewModel extends AndroidViewModel {
         // This line calls getSelectedAccount without a null check, so a selected account is
         // required here even though the check above allows for none.
         String sharedPrefKey = AccountDetails.getSelectedAccount().getMailMd5();
-        boolean allSignaturOn = MailApp.getInstance().getPrefs().getBoolean(sharedPrefKey + "@SignatureFragment_Signature_for_all", false);
+        boolean allSignaturOn = MailApp.getInstance().getPrefs().getBoolean(sharedPrefKey + SignatureViewModel.PARAM_SIGNATUR_FOR_ALL, false);
         // The main-address switch only counts when the sender resolved to id "0"; the for-all
         // switch applies to every sender.
-        boolean mainSignaturOn = MailApp.getInstance().getPrefs().getBoolean(sharedPrefKey + "@SignatureFragment_Signature_for_main", false) && selectedMailId.equals("0");
+        boolean mainSignaturOn = MailApp.getInstance().getPrefs().getBoolean(sharedPrefKey + SignatureViewModel.PARAM_SIGNATUR_FOR_MAIN, false) && selectedMailId.equals("0");
         // The default text comes from the first true brand flag in the order mail_de, mail_ch,
         // mail_fr, mail_co_uk, and is empty if none is set.
         String signatureDefault = MailApp.getInstance().getResources().getBoolean(R.bool.mail_de) ? MailApp.get(R.string.signature_default, "pelraro.de") : (MailApp.getInstance().getResources().getBoolean(R.bool.mail_ch) ? MailApp.get(R.string.signature_default, "mail.ch") : (MailApp.getInstance().getResources().getBoolean(R.bool.mail_fr) ? MailApp.get(R.string.signature_default, "mail.fr") : (MailApp.getInstance().getResources().getBoolean(R.bool.mail_co_uk) ? MailApp.get(R.string.signature_default, "mail.co.uk") : "")));
-        String signature = MailApp.getInstance().getPrefs().getString(sharedPrefKey + "@SignatureFragment_Signature_text", signatureDefault);
+        String signature = MailApp.getInstance().getPrefs().getString(sharedPrefKey + SignatureViewModel.PARAM_SIGNATUR_TEXT, signatureDefault);
 
         // A draft that already contains the stored signature text is left alone, so reopening it
         // does not add the signature a second time.

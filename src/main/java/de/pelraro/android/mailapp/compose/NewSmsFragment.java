@@ -801,9 +801,9 @@ public class NewSmsFragment extends MailDeFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 9998 opens the photo chooser only if the first permission was granted.
+        // The photo request code opens the photo chooser only if the first permission was granted.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            if (requestCode == 9998) {
+            if (requestCode == FileChooseDialog.REQUESTCODE_OPEN_PHOTO) {
                 FileChooseDialog.openFoto(this, nav);
             }
     }

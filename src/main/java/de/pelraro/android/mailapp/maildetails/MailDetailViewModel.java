@@ -32,6 +32,7 @@ import de.pelraro.android.mailapp.mail.MailObject;
 import de.pelraro.android.mailapp.pgp.PGP;
 import de.pelraro.android.mailapp.pgp.PGPDecryptionEvent;
 import de.pelraro.android.mailapp.settings.EmailSettingsFragment;
+import de.pelraro.android.mailapp.settings.PGPFragment;
 import de.pelraro.android.mailapp.utilities.State;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +60,7 @@ public class MailDetailViewModel extends AndroidViewModel {
 
     public MailDetailViewModel(Application application){
         super(application);
-        boolean prefPgp = MailApp.getInstance().getPrefs().getBoolean("pgp", false);
+        boolean prefPgp = MailApp.getInstance().getPrefs().getBoolean(PGPFragment.PARAM_PGP, false);
         pgpActivated = MailApp.checkOpenKeychainInstallation() && prefPgp;
         pgpHeaderVisible.set(pgpActivated);
 
@@ -394,13 +395,13 @@ public class MailDetailViewModel extends AndroidViewModel {
 
             // map body to part which is either a signed message or a encrypted message
             if (isEncrypted) {
-                int startIndex = getBody().indexOf("-----BEGIN PGP MESSAGE-----");
-                int endIndex = getBody().indexOf("-----END PGP MESSAGE-----", Math.max(startIndex, 0));
-                pgpPart = startIndex >= 0 && endIndex >= 0 ? getBody().substring(startIndex, endIndex + 25) : getBody();
+                int startIndex = getBody().indexOf(PGP.ENCRYPTION_BEGIN);
+                int endIndex = getBody().indexOf(PGP.ENCRYPTION_END, Math.max(startIndex, 0));
+                pgpPart = startIndex >= 0 && endIndex >= 0 ? getBody().substring(startIndex, endIndex + PGP.ENCRYPTION_END.length()) : getBody();
             } else if (isSigned) {
-                int startIndex = getBody().indexOf("-----BEGIN PGP SIGNED MESSAGE-----");
-                int endIndex = getBody().indexOf("-----END PGP SIGNATURE-----", Math.max(startIndex, 0));
-                pgpPart = startIndex >= 0 && endIndex >= 0 ? getBody().substring(startIndex, endIndex + 27) : getBody();
+                int startIndex = getBody().indexOf(PGP.SIGNATURE_BEGIN);
+                int endIndex = getBody().indexOf(PGP.SIGNATURE_END, Math.max(startIndex, 0));
+                pgpPart = startIndex >= 0 && endIndex >= 0 ? getBody().substring(startIndex, endIndex + PGP.SIGNATURE_END.length()) : getBody();
             }
 
             webViewLoadApiUrlAction.accept("<head><meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /></head>"

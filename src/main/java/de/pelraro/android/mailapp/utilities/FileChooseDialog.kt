@@ -499,10 +499,10 @@ object FileChooseDialog {
                 val transaction = context.requireActivity().supportFragmentManager.beginTransaction()
                 // The same name is used for the back stack entry and the fragment tag, so popping
                 // the back stack removes this dialog.
-                transaction.addToBackStack("pickFileFolderDialogFragment")
+                transaction.addToBackStack(OnlineStorageFolderFragment.PICK_FILE_FOLDERFRAGMENT_TAG)
                 dialogFragment.show(
                     transaction,
-                    "pickFileFolderDialogFragment"
+                    OnlineStorageFolderFragment.PICK_FILE_FOLDERFRAGMENT_TAG
                 )
             } catch (e: IllegalStateException) {
             }
