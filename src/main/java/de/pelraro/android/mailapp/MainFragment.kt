@@ -55,7 +55,7 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
         super.onCreate(savedInstanceState)
 
         if (MailApp.getInstance().resources.getBoolean(R.bool.mail_de)) {
-            nav!!.setNavList(listOf(
+            nav.setNavList(listOf(
                 NavigationItems.MAILFOLDER_ITEM,
                 NavigationItems.MAIL_ITEM,
                 NavigationItems.SMS_ITEM,
@@ -71,7 +71,7 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
                 NavigationItems.INFO_ITEM
             ))
         } else {
-            nav!!.setNavList(listOf(
+            nav.setNavList(listOf(
                 NavigationItems.MAILFOLDER_ITEM,
                 NavigationItems.MAIL_ITEM,
                 NavigationItems.SMS_ITEM,
@@ -88,7 +88,7 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
         }
 
         //Listener
-        nav!!.closeLeftDrawer = object: Action {
+        nav.closeLeftDrawer = object: Action {
             override fun run() {
                 // Closing is posted so it runs after the current message, not inside the caller's
                 // callback.
@@ -98,13 +98,13 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
             }
         }
 
-        nav!!.invalidateOptionsMenu = object: Action {
+        nav.invalidateOptionsMenu = object: Action {
             override fun run() {
                 requireActivity().invalidateOptionsMenu()
             }
         }
 
-        nav!!.setLeftDrawerLocked = object: Consumer<Boolean> {
+        nav.setLeftDrawerLocked = object: Consumer<Boolean> {
             override fun accept(locked: Boolean) {
                 binding.drawerLayout.setDrawerLockMode(
                     if (locked) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED,
@@ -142,7 +142,7 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
         val portrait = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
         // Two panes are allowed on x-large screens, or on large screens outside portrait.
-        nav!!.dualPaneAllowed = (nav!!.xLargeScreen || (nav!!.largeScreen && !portrait))
+        nav.dualPaneAllowed = (nav.xLargeScreen || (nav.largeScreen && !portrait))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -160,10 +160,10 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
             // than 300 pixels counts as the keyboard being shown.
             val heightDiff = binding.rootLayout.rootView.height - binding.rootLayout.height
             if (heightDiff > 300) {
-                nav!!.keyboardVisible = true
-                nav!!.hideAddContainerBecauseKeyboard()
-            } else if (nav!!.keyboardVisible && nav!!.adContainerVisible.get()) {
-                nav!!.resumeAdContainer()
+                nav.keyboardVisible = true
+                nav.hideAddContainerBecauseKeyboard()
+            } else if (nav.keyboardVisible && nav.adContainerVisible.get()) {
+                nav.resumeAdContainer()
             }
         }
         val mDrawerList = binding.drawerLayoutInc.navigationDrawerList
@@ -174,11 +174,11 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
         // If the adapter cannot be built with the themed item layout, it is built again with the
         // default item layout.
         try {
-            nav!!.navigationAdapter = NavigationDrawerAdapter(requireActivity() as MainActivity, nav!!, R.layout.navigation_drawer_item, theme)
+            nav.navigationAdapter = NavigationDrawerAdapter(requireActivity() as MainActivity, nav, R.layout.navigation_drawer_item, theme)
         } catch (e: Exception) {
-            nav!!.navigationAdapter =  NavigationDrawerAdapter(requireActivity() as MainActivity, nav!!, R.layout.navigation_drawer_item_default, theme)
+            nav.navigationAdapter =  NavigationDrawerAdapter(requireActivity() as MainActivity, nav, R.layout.navigation_drawer_item_default, theme)
         }
-        binding.drawerLayoutInc.navigationDrawerList.adapter = nav!!.navigationAdapter
+        binding.drawerLayoutInc.navigationDrawerList.adapter = nav.navigationAdapter
         mvm.updateUnseenMails = object:  BiConsumer<String, FolderObject> {
             override fun accept(t1: String, t2: FolderObject) {
                 updateUnseenMails(t1, t2)
@@ -187,28 +187,28 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
 
         // default selected fragment
         if (savedInstanceState == null) {
-            nav!!.mCurrentSelectedItem = NavigationItems.MAILFOLDER_ITEM
-            binding.drawerLayoutInc.navigationDrawerList.setItemChecked(nav!!.navList!!.indexOf(NavigationItems.MAILFOLDER_ITEM), true)
-            if (nav!!.navigationAdapter != null) {
-                nav!!.navigationAdapter!!.setSelectedIndex(nav!!.navList!!.indexOf(NavigationItems.MAILFOLDER_ITEM))
+            nav.mCurrentSelectedItem = NavigationItems.MAILFOLDER_ITEM
+            binding.drawerLayoutInc.navigationDrawerList.setItemChecked(nav.navList!!.indexOf(NavigationItems.MAILFOLDER_ITEM), true)
+            if (nav.navigationAdapter != null) {
+                nav.navigationAdapter!!.setSelectedIndex(nav.navList!!.indexOf(NavigationItems.MAILFOLDER_ITEM))
             }
         }
-        var currentSelectedItem = nav!!.navList!!.indexOf(nav!!.mCurrentSelectedItem)
+        var currentSelectedItem = nav.navList!!.indexOf(nav.mCurrentSelectedItem)
         // The list view's positions run one ahead of navList, so the checked row is the navList
         // index plus one, while the adapter takes the plain navList index.
         binding.drawerLayoutInc.navigationDrawerList.setItemChecked(currentSelectedItem + 1, true)
-        nav!!.navigationAdapter!!.setSelectedIndex(currentSelectedItem)
+        nav.navigationAdapter!!.setSelectedIndex(currentSelectedItem)
 
-        binding.drawerLayoutInc.navigationDrawerList.adapter = nav!!.navigationAdapter
+        binding.drawerLayoutInc.navigationDrawerList.adapter = nav.navigationAdapter
 
         binding.drawerLayoutInc.tvAccountEdit.setOnClickListener { // Change state to ACCOUNT
-            nav!!.setNavigationState(NavigationState.ACCOUNTS)
+            nav.setNavigationState(NavigationState.ACCOUNTS)
             closeLeftDrawer()
-            nav!!.gotoAccountFragment()
+            nav.gotoAccountFragment()
         }
 
         (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        nav!!.mDrawerToggle = object: ActionBarDrawerToggle(
+        nav.mDrawerToggle = object: ActionBarDrawerToggle(
             requireActivity(),  /* host Activity */
             binding.drawerLayout,  /* DrawerLayout object */
             binding.toolbar,
@@ -219,21 +219,21 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
             override fun onDrawerClosed(drawerView: View) {
 
                 if (drawerView == binding.navView) {
-                    nav!!.leftDrawerOpen = false
+                    nav.leftDrawerOpen = false
                 }
             }
 
             override fun onDrawerOpened(drawerView: View) {
                 if (drawerView == binding.navView) {
-                    nav!!.leftDrawerOpen = true
+                    nav.leftDrawerOpen = true
                 }
             }
         }
 
         // With the back icon shown, the toolbar button acts as back; otherwise it toggles the left
         // drawer.
-        nav!!.mDrawerToggle!!.setToolbarNavigationClickListener {
-            if (nav!!.showBackIcon()) {
+        nav.mDrawerToggle!!.setToolbarNavigationClickListener {
+            if (nav.showBackIcon()) {
                 requireActivity().onBackPressed()
             } else {
                 if (binding.drawerLayout.isDrawerVisible(GravityCompat.START)) {
@@ -246,13 +246,13 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
             MyLog.d("cek", "home selected")
         }
 
-        binding.drawerLayout.addDrawerListener(nav!!.mDrawerToggle!!)
+        binding.drawerLayout.addDrawerListener(nav.mDrawerToggle!!)
 
         // The drawer indicator is shown only in the mail folder state.
-        nav!!.mDrawerToggle!!.setDrawerIndicatorEnabled(nav!!.getNavigationState() == NavigationState.MAILFOLDER)
+        nav.mDrawerToggle!!.setDrawerIndicatorEnabled(nav.getNavigationState() == NavigationState.MAILFOLDER)
 
         // The toggle is synced after layout, once the drawer state is restored.
-        binding.drawerLayout.post { nav!!.mDrawerToggle!!.syncState() }
+        binding.drawerLayout.post { nav.mDrawerToggle!!.syncState() }
 
         // Start routing runs only on a fresh start; after recreation the restored fragments are
         // kept.
@@ -268,11 +268,11 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
                 // Both extras must be present with this action, or the forced unwrap throws.
                 gotoMail(folder!!, mail!!)
                 intent.action = null
-            } else if (nav!!.shareType != null) {
-                nav!!.share(requireActivity())
+            } else if (nav.shareType != null) {
+                nav.share(requireActivity())
             } else if (!isDetached
                 && !requireActivity().isFinishing) {
-                nav!!.showDefaultFragments("1")
+                nav.showDefaultFragments("1")
             }
         }
 
@@ -293,7 +293,7 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
             },
             200)
 
-        nav!!.navigationAdapter?.notifyDataSetChanged()
+        nav.navigationAdapter?.notifyDataSetChanged()
 
         binding.nav = nav
         return binding.root
@@ -306,7 +306,7 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
 
         //Ogury ads are not used for mail_ch, mail_fr and mail_co_uk
         if (!this.resources.getBoolean(R.bool.mail_ch) && !this.resources.getBoolean(R.bool.mail_fr) && !this.resources.getBoolean(R.bool.mail_co_uk)) {
-            nav!!.hideAdContainer()
+            nav.hideAdContainer()
             // Ogury ads load only once presage has started and no PIN protection is active.
             if (mvm.startedPresage && !PinRepository.isPinProtectionActive()) {
                 mvm.loadOguryAds()
@@ -321,13 +321,13 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
 
     fun updateUnseenMails(mail: String, folderObject: FolderObject) {
         MyLog.d(javaClass.name, "FolderRequestDebug updateUnseenMails: $mail ${folderObject!!.getName()} ${folderObject!!.getUnseenMessagesCount()}")
-        nav!!.navigationAdapter!!.updateUnseenMails(mail, folderObject.unseenMessagesCount)
+        nav.navigationAdapter!!.updateUnseenMails(mail, folderObject.unseenMessagesCount)
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // list positions are offset by one against navList
-        val posColorWorld = nav!!.navList!!.indexOf(NavigationItems.COLOR_WORLD_ITEM)
-        val posBalance = nav!!.navList!!.indexOf(NavigationItems.BALANCE_ITEM)
+        val posColorWorld = nav.navList!!.indexOf(NavigationItems.COLOR_WORLD_ITEM)
+        val posBalance = nav.navList!!.indexOf(NavigationItems.BALANCE_ITEM)
         // Color world and balance need the network, so without a connection they show the
         // no-connection dialog and the drawer stays open.
         if (!MailApp.isNetworkAvailable() && (position - 1 == posColorWorld || position - 1 == posBalance)) {
@@ -336,25 +336,25 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
         }
         closeLeftDrawer()
         // let context finish the closure and lauch fragment on click after that
-        val item = nav!!.navList!![position - 1]
+        val item = nav.navList!![position - 1]
         // The 170 ms delay lets the drawer finish closing before the new fragment is launched.
         Handler().postDelayed(
             {
                 // Choosing the mail folder while it is already selected clears the whole back
                 // stack instead of opening it again.
-                if (nav!!.mCurrentSelectedItem == NavigationItems.MAILFOLDER_ITEM && item == NavigationItems.MAILFOLDER_ITEM) {
+                if (nav.mCurrentSelectedItem == NavigationItems.MAILFOLDER_ITEM && item == NavigationItems.MAILFOLDER_ITEM) {
                     (requireActivity() as AppCompatActivity).supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 } else {
                     // Choosing the item that is already current does nothing, so the same fragment
                     // is not stacked twice.
-                    if (nav!!.mCurrentSelectedItem === item) return@postDelayed
+                    if (nav.mCurrentSelectedItem === item) return@postDelayed
                     // Color world is opened without becoming the current selection, so the
                     // previous item stays marked as current.
                     if (position - 1 != posColorWorld) {
-                        nav!!.mCurrentSelectedItem = nav!!.navList!![position - 1]
+                        nav.mCurrentSelectedItem = nav.navList!![position - 1]
                     }
                     binding.drawerLayoutInc.navigationDrawerList.setItemChecked(position, true)
-                    nav!!.onNavigationDrawerItemSelected(item, requireActivity())
+                    nav.onNavigationDrawerItemSelected(item, requireActivity())
                 }
             },
             170)
@@ -372,7 +372,7 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
         // theme has none.
         val t = theme.obtainStyledAttributes(intArrayOf(R.attr.actionbarBackground))
         binding.toolbar.setBackgroundResource(t.getResourceId(0, R.drawable.button_default_enabled))
-        nav!!.navigationAdapter!!.setTheme(theme)
+        nav.navigationAdapter!!.setTheme(theme)
 
         binding.drawerLayoutInc.background.setBackgroundResource(ThemeManager.getDrawableRessource(theme, R.attr.colorworld_background))
         binding.drawerLayoutInc.background.setScaleType(ImageView.ScaleType.CENTER_CROP)
@@ -458,16 +458,16 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
                         // instead of the mail.
                         val position = repo.getCache().globalUids!!.indexOf(globalUid)
                         if (position < 0) {
-                            nav!!.showDefaultFragments("x")
+                            nav.showDefaultFragments("x")
                             return
                         }
                         val repo = MailRepository.getInstance()
                         val count = repo.getCache().globalUids!!.size
 
                         // set title
-                        nav!!.setCurrentMailTitleVisible()
+                        nav.setCurrentMailTitleVisible()
                         // The title counts from one, so position 0 of 12 mails shows as 1 of 12.
-                        nav!!.setTitle(MailApp.get(R.string.mail_item, position + 1, count))
+                        nav.setTitle(MailApp.get(R.string.mail_item, position + 1, count))
 
                         // open mail
                         if (lifecycleActivity != null
@@ -483,7 +483,7 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
 
                         // If the mail list could not be fetched, the default fragments are shown
                         // instead of the mail.
-                        nav!!.showDefaultFragments("x")
+                        nav.showDefaultFragments("x")
                     }
                 }
             },
@@ -494,19 +494,19 @@ class MainFragment : MailDeFragment(), AdapterView.OnItemClickListener {
 
         // On large and x-large screens the mail needs its folder in the pane beside it, so folders
         // are loaded first when the folder is not cached yet.
-        if (nav!!.largeScreen || nav!!.xLargeScreen) { // double pane
+        if (nav.largeScreen || nav.xLargeScreen) { // double pane
 
             if (MailFolderCache.getFolderByGlobalName(folder) == null) { // we need to show mailfolder first
-                nav!!.getFolders(object: Action {
+                nav.getFolders(object: Action {
                     override fun run() {
-                        nav!!.showMail(folder, position)
+                        nav.showMail(folder, position)
                     }
                 })
             } else {
-                nav!!.showMail(folder, position)
+                nav.showMail(folder, position)
             }
         } else {
-            nav!!.showMail(folder, position)
+            nav.showMail(folder, position)
         }
     }
 

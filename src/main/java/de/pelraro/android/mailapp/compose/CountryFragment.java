@@ -48,7 +48,7 @@ public class CountryFragment extends MailDeFragment {
 
       final ContentAdapter adapter = new ContentAdapter(getLifecycleActivity(), items);
 
-      final IndexableListView lv = (de.pelraro.android.mailapp.compose.IndexableListView) view.findViewById(R.id.country_list);
+      final IndexableListView lv = view.findViewById(R.id.country_list);
       lv.setAdapter(adapter);
       lv.setFastScrollEnabled(true);
       lv.setOnItemClickListener((a, v, position, id) -> {

@@ -729,7 +729,7 @@ class MailListFragment() : MailDeFragment(), ActionMode.Callback, View.OnClickLi
                         // Positions can go past the loaded items. Uids that are missing or have no
                         // loaded mail object are requested. Ad placeholders, with the prefix
                         // "inl_ad", never get a header request.
-                        val uid = mailListAdapter.getGlobalUids()[i] as String
+                        val uid = mailListAdapter.getGlobalUids()[i]
                         // do not request header for ad
                         if (uid.startsWith("inl_ad"))
                             continue

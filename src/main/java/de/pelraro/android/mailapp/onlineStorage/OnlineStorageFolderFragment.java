@@ -310,7 +310,7 @@ public class OnlineStorageFolderFragment extends MailDeDialogFragment implements
 		};
 		background = rootView.findViewById(R.id.background);
 
-		Resources.Theme theme = new ContextThemeWrapper(requireActivity(), ThemeManager.getStyle((String) mvm.getCurrentTheme().getValue())).getTheme();
+		Resources.Theme theme = new ContextThemeWrapper(requireActivity(), ThemeManager.getStyle(mvm.getCurrentTheme().getValue())).getTheme();
 		mAdapter = new OnlineStorageFolderAdapter(getLifecycleActivity(), theme, deleteFolderListener);
 		if (savedInstanceState != null) {
 			// Checked rows are restored from saved state before the adapter is attached to the

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ContentValues
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -76,7 +75,7 @@ object FileChooseDialog {
         pickFileFromOnlineStorage: Boolean, selectSingleFile: Boolean, showDeleteButton: Boolean,
         nav: NavigationViewModel
     ) {
-        val builder = AlertDialog.Builder(context.activity as Context?)
+        val builder = AlertDialog.Builder(context.activity)
         val modes: MutableList<CharSequence> = ArrayList()
 
         sfileType = fileType
@@ -489,7 +488,7 @@ object FileChooseDialog {
                 if (AccountDetails.selectedAccount!!
                         .me!!.disabledFeatures.contains("OnlineStorage")
                 ) {
-                    openDisabledFeaturesDialog(context.activity as Activity?, nav)
+                    openDisabledFeaturesDialog(context.activity, nav)
                     return
                 }
 

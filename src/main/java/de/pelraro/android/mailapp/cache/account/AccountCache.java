@@ -71,7 +71,7 @@ public class AccountCache {
                 JsonArray cacheAccounts = cacheData.get("accounts").getAsJsonArray();
                 AccountList accountList = gson.fromJson(object, AccountList.class);
                 for (int i = 0; i < accountList.getAccounts().size(); i++) {
-                    Me myAccount = (Me) accountList.getAccounts().get(i);
+                    Me myAccount = accountList.getAccounts().get(i);
                     Account account = new Account();
                     // Sort order is the position in the legacy list, so account 0 sorts first.
                     account.setSortOrder(i);
