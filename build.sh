@@ -39,7 +39,7 @@ for f in $T/aar-files/*.aar; do
     "$AAPT2" compile --dir "$d/res" -o $T/res-flat/$n.zip; Rs+=(-R $T/res-flat/$n.zip)
   fi
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2 || true)
-  # the first commit holds these packages' R.java itself
+  # src/main/java holds these packages' R.java itself
   case "$p" in androidx.cardview|androidx.lifecycle.ktx|androidx.lifecycle.viewmodel.ktx|androidx.lifecycle.reactivestreams|androidx.lifecycle.reactivestreams.ktx) p= ;; esac
   [ -n "$p" ] && [ -s "$d/R.txt" ] && LIBR+=("$p=$d/R.txt")
 done
