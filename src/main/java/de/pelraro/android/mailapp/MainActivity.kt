@@ -158,8 +158,7 @@ class MainActivity : AppCompatActivity(), BroadcastHelper {
     override fun showInvalidSessionDialog(email: String) {
         runOnUiThread { //all UI methods need to be run on ui thread
             //only one alert dialog per account should be visible
-            val dialog_email: String = email
-            val acc = AccountDetails.getAccount(dialog_email)
+            val acc = AccountDetails.getAccount(email)
             if (acc != null) {
                 try {
                     // The per-email flag keeps repeated session errors for one account from

@@ -128,15 +128,7 @@ class ApiRequest constructor(val url: String, private var account: Account?, pri
         }
         request.addHeader("Content-Type", "text/json; Charset=UTF-8")
         // Uses the platform's http.agent property; when it is null the header falls back to "-".
-        var userAgent = System.getProperty("http.agent")
-        userAgent?.let {
-            var _userAgent = it
-            // Request.Builder.addHeader returns the builder, never null, so this always returns
-            // and the "-" line below it is not reached.
-            if(request.addHeader("User-Agent", _userAgent) != null)
-                return@let
-            request.addHeader("User-Agent", "-")
-        } ?: request.addHeader("User-Agent", "-")
+        request.addHeader("User-Agent", System.getProperty("http.agent") ?: "-")
 
         if(progressListener != null) {
             request.post(ProgressRequestBody(requestBody, progressListener!!))
@@ -144,7 +136,6 @@ class ApiRequest constructor(val url: String, private var account: Account?, pri
             request.post(requestBody)
         }
 
-        val r = request.build()
-        return r
+        return request.build()
     }
 }

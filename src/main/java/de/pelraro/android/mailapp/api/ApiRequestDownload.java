@@ -106,7 +106,6 @@ public class ApiRequestDownload extends AsyncTask<Void,Integer,File> {
                     .post(builder.build())
                     .tag(TAG)
                     .build();
-            request.headers().toString();
             Call call = NetworkHelper.client.newCall(request);
             Response response = call.execute();
             if (response.isSuccessful()){

@@ -51,8 +51,7 @@ open class MailDeFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         MyLog.e(javaClass.simpleName, "onCreateView")
-        var result = super.onCreateView(inflater, container, savedInstanceState)
-        return result
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onResume() {

@@ -633,7 +633,6 @@ class MailDetailFragment : MailDeFragment() {
         SystemClock.sleep(100)
         cookieManager.setCookie(cookieUrl, token)
         cookieSyncMngr.sync()
-        cookieManager.getCookie(cookieUrl)
     }
 
     val globalUid: String
