@@ -28,7 +28,7 @@ import de.pelraro.android.mailapp.account.Me
 import de.pelraro.android.mailapp.account.PinRepository
 import de.pelraro.android.mailapp.api.ApiRequest
 import de.pelraro.android.mailapp.api.ApiResultListener
-import de.pelraro.android.mailapp.api.ApiResultListener2
+import de.pelraro.android.mailapp.api.ApiResponseListener
 import de.pelraro.android.mailapp.api.NetworkHelper
 import de.pelraro.android.mailapp.app.BroadcastHelper
 import de.pelraro.android.mailapp.app.Constants
@@ -158,8 +158,7 @@ class MainActivity : AppCompatActivity(), BroadcastHelper {
     override fun showInvalidSessionDialog(email: String) {
         runOnUiThread { //all UI methods need to be run on ui thread
             //only one alert dialog per account should be visible
-            val dialog_email: String = email
-            val acc = AccountDetails.getAccount(dialog_email)
+            val acc = AccountDetails.getAccount(email)
             if (acc != null) {
                 try {
                     // The per-email flag keeps repeated session errors for one account from
@@ -378,6 +377,10 @@ class MainActivity : AppCompatActivity(), BroadcastHelper {
                     acc.logout()
                 }
                 PinRepository.resetPinInputAttempts()
+                digitsSet = 0
+                pin = ""
+                setPinDigits(digitsSet)
+                binding.pinLayoutInc.pinBack.visibility = View.GONE
                 // An empty stored PIN together with protection off means no PIN is set.
                 PinRepository.setPin("")//reset pin
                 PinRepository.setPinProtectionActive(false)
@@ -548,8 +551,8 @@ class MainActivity : AppCompatActivity(), BroadcastHelper {
                         // With no network the cached account is trusted and the main view opens
                         // without calling the server.
                         if (MailApp.isNetworkAvailable()) {
-                            NetworkHelper.enqueue2(NetworkHelper.api.accountMe("Bearer " + it.tokens!!.accessToken, "1", Build.MANUFACTURER, "Android", Build.MODEL, java.lang.String.valueOf(Build.VERSION.SDK_INT), MailApp.getVersionCode()),
-                                    object : ApiResultListener2<Me> {
+                            NetworkHelper.enqueueCall(NetworkHelper.api.accountMe("Bearer " + it.tokens!!.accessToken, "1", Build.MANUFACTURER, "Android", Build.MODEL, java.lang.String.valueOf(Build.VERSION.SDK_INT), MailApp.getVersionCode()),
+                                    object : ApiResponseListener<Me> {
                                         override fun onResult(response: Response<Me>) {
                                             // The response can arrive after the activity finished,
                                             // and then it is dropped.

@@ -487,11 +487,10 @@ public class NavigationViewModel extends AndroidViewModel {
 
     public void showAdContainer() {
         Account selectedAccount = AccountDetails.getSelectedAccount();
-        // Both flags must be set on the selected account. Note that this branch also sets the
-        // container to not visible.
+        // Both flags must be set on the selected account for the container to be shown.
         if (selectedAccount != null && selectedAccount.getMe().isShowAds() && selectedAccount.getMe().isShowStickyAd()) {
             MyLog.e("MainActivity", "showAdContainer");
-            adContainerVisible.set(false);
+            adContainerVisible.set(true);
         } else {
             hideAdContainer();
         }
@@ -1011,8 +1010,8 @@ public class NavigationViewModel extends AndroidViewModel {
     }
 
     /// AddMail
-    public void addMailFragment(String mail, String url) {
-        AddMailFragment addMailFragment = AddMailFragment.newInstance(mail, url);
+    public void addMailFragment(String displayName, String mailAddress) {
+        AddMailFragment addMailFragment = AddMailFragment.newInstance(displayName, mailAddress);
         String name = addMailFragment.getClass().getName();
         fm.beginTransaction().replace(R.id.main_container, addMailFragment, name).addToBackStack(name).commit();
     }
@@ -1021,7 +1020,7 @@ public class NavigationViewModel extends AndroidViewModel {
     public void gotoContactsFragment(FragmentActivity activity, Contact contact) {
         ViewModelProviders.of(activity).get(ContactDetailsViewModel.class).setMContact(contact);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("contactSenderView", true);
+        bundle.putBoolean(ContactDetailsFragment.CONTACT_SENDER_VIEW, true);
         // An existing contact details fragment is reused with the new contact. Its arguments are
         // replaced, which works only while it is not yet attached, because setArguments fails on a
         // fragment whose state is saved.
@@ -1277,7 +1276,7 @@ public class NavigationViewModel extends AndroidViewModel {
         AddressbookFragment fragment = AddressbookFragment.newInstance();
         String tag = fragment.getClass().getName();
         Bundle bundle = new Bundle();
-        bundle.putString("emailData", cleanMail);
+        bundle.putString(AddressbookFragment.EMAIL_DATA, cleanMail);
         fragment.setArguments(bundle);
         fm.beginTransaction().replace(R.id.main_container, fragment, tag).addToBackStack(tag).commit();
     }

@@ -45,7 +45,7 @@ class ApiRequest constructor(val url: String, private var account: Account?, pri
         val call = NetworkHelper.client.newCall(request)
         // The third argument is called with a refreshed account (or null) and re-runs the whole
         // request with that account's tokens; a null account ends with an error.
-        NetworkHelper.enqueue3(account, call, object : ApiResultListener {
+        NetworkHelper.enqueueRequest(account, call, object : ApiResultListener {
             override fun onResult(output: JsonElement?) {
                 // A null body is posted as an error, so observers only ever see success with
                 // non-null output.
@@ -79,7 +79,7 @@ class ApiRequest constructor(val url: String, private var account: Account?, pri
     fun executeRequest(callback: ApiResultListener?) {
         val request = createRequest()
         val call = NetworkHelper.client.newCall(request)
-        NetworkHelper.enqueue3(account, call, callback, { account: Account? ->
+        NetworkHelper.enqueueRequest(account, call, callback, { account: Account? ->
             // Retry with the refreshed account and tokens
             if (account != null) {
                 this.account = account
@@ -128,15 +128,7 @@ class ApiRequest constructor(val url: String, private var account: Account?, pri
         }
         request.addHeader("Content-Type", "text/json; Charset=UTF-8")
         // Uses the platform's http.agent property; when it is null the header falls back to "-".
-        var userAgent = System.getProperty("http.agent")
-        userAgent?.let {
-            var _userAgent = it
-            // Request.Builder.addHeader returns the builder, never null, so this always returns
-            // and the "-" line below it is not reached.
-            if(request.addHeader("User-Agent", _userAgent) != null)
-                return@let
-            request.addHeader("User-Agent", "-")
-        } ?: request.addHeader("User-Agent", "-")
+        request.addHeader("User-Agent", System.getProperty("http.agent") ?: "-")
 
         if(progressListener != null) {
             request.post(ProgressRequestBody(requestBody, progressListener!!))
@@ -144,7 +136,6 @@ class ApiRequest constructor(val url: String, private var account: Account?, pri
             request.post(requestBody)
         }
 
-        val r = request.build()
-        return r
+        return request.build()
     }
 }

@@ -106,7 +106,6 @@ public class ApiRequestDownload extends AsyncTask<Void,Integer,File> {
                     .post(builder.build())
                     .tag(TAG)
                     .build();
-            request.headers().toString();
             Call call = NetworkHelper.client.newCall(request);
             Response response = call.execute();
             if (response.isSuccessful()){
@@ -119,7 +118,8 @@ public class ApiRequestDownload extends AsyncTask<Void,Integer,File> {
                 File fileDir;
                 if (tempFile) {
                     fileDir = MailApp.getInstance().getCacheDir();
-                    outputFile = File.createTempFile(noExtension,filenameExtension, fileDir);
+                    outputFile = File.createTempFile(noExtension.length() < 3 ? noExtension + "___" : noExtension,
+                            filenameExtension, fileDir);
                 } else {
                     fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     outputFile = new File(fileDir+"/"+filename);

@@ -146,8 +146,8 @@ public class NewFaxFragment extends MailDeFragment {
     }
 
     /**
-     * The id is kept in a field and not in the arguments, so it does not survive recreation of the
-     * fragment. The file name goes into the arguments so initData can start the preview download.
+     * The id is kept in a field and not in the arguments; onSaveInstanceState keeps it across
+     * recreation. The file name goes into the arguments so initData can start the preview download.
      */
     public static NewFaxFragment sendOnlineStorageFile(String id, String filename) {
         NewFaxFragment fragment = new NewFaxFragment();
@@ -181,14 +181,20 @@ public class NewFaxFragment extends MailDeFragment {
         contactsVm = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
         vm = new ViewModelProvider(this).get(NewFaxViewModel.class);
 
-        // Restores the attachment state written by onSaveInstanceState. onlineStorageFileId is not
-        // restored here.
+        // Only share() and shareFile() put PARAM_TEXT or PARAM_LOCAL_FILE into the arguments, which
+        // survive recreation.
+        if (getArguments() != null && (getArguments().containsKey(PARAM_TEXT) || getArguments().containsKey(PARAM_LOCAL_FILE))) {
+            share = true;
+        }
+
+        // Restores the attachment state written by onSaveInstanceState.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(PARAM_FILEPATH) && savedInstanceState.getString(PARAM_FILEPATH) != null) {
                 file = new File(savedInstanceState.getString(PARAM_FILEPATH));
             }
             onlineStorageFile = savedInstanceState.getBoolean("onlineStorageFile");
             uploadFile = savedInstanceState.getBoolean("uploadFile");
+            onlineStorageFileId = savedInstanceState.getString("onlineStorageFileId");
         }
 
         setHasOptionsMenu(true);
@@ -393,6 +399,7 @@ public class NewFaxFragment extends MailDeFragment {
         }
         outState.putBoolean("uploadFile", uploadFile);
         outState.putBoolean("onlineStorageFile", onlineStorageFile);
+        outState.putString("onlineStorageFileId", onlineStorageFileId);
     }
 
     private void initActions() {
@@ -580,10 +587,11 @@ public class NewFaxFragment extends MailDeFragment {
                 sendFax();
                 return;
             }
-            // The listener removes itself before sending, so later token changes do not start
-            // another send.
+            // The listener puts the price listener back before sending, so later token changes do
+            // not start another send.
             vv.setTokenListener(bubblesList -> {
-                vv.setTokenListener(null);
+                vv.setTokenListener(tokens -> updateInfo());
+                updateInfo();
                 sendFax();
             });
             vv.checkBubbles();
@@ -699,11 +707,11 @@ public class NewFaxFragment extends MailDeFragment {
             // Request code 1 is a camera photo. Code 8 removes the attachment. Any other code is a
             // picker result, given either as clip data (several files) or as a single URI. Each
             // file added replaces the one before, so only the last one stays attached.
-            if (requestCode == 1) { // photo taken with the camera
+            if (requestCode == FileChooseDialog.REQUEST_IMAGE_CAPTURE) { // photo taken with the camera
                 File uploadFile1 = FileChooseDialog.INSTANCE.getCurrentPhoto();
                 addFile(uploadFile1);
                 showPreviewImage();
-            } else if (requestCode != 8) { // 8: remove the attached file
+            } else if (requestCode != FileChooseDialog.REQUEST_DELETE_ATTACHMENT) { // remove the attached file
                 if (data.getClipData() != null) {
                     for (int i = 0; i < data.getClipData().getItemCount(); i++) {
                         addFile(data.getClipData().getItemAt(i).getUri());
@@ -868,14 +876,13 @@ public class NewFaxFragment extends MailDeFragment {
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first permission result is checked. The request codes 9998 and 9999 must match
-        // the ones FileChooseDialog uses.
+        // Only the first permission result is checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 9998: // permission for taking a photo
+                case FileChooseDialog.REQUESTCODE_OPEN_PHOTO: // permission for picking a photo
                     FileChooseDialog.openFoto(this, nav);
                     break;
-                case 9999: // permission for picking a PDF
+                case FileChooseDialog.REQUESTCODE_OPEN_PDF: // permission for picking a PDF
                     FileChooseDialog.openPDF(this, nav);
                     break;
             }

@@ -72,6 +72,7 @@ import de.pelraro.android.mailapp.mailfolder.MailFolderFragment;
 import de.pelraro.android.mailapp.mailfolder.MailSubFolderFragment;
 import de.pelraro.android.mailapp.navigation.NavigationItems;
 import de.pelraro.android.mailapp.onlineStorage.OnlineStorageFolderFragment;
+import de.pelraro.android.mailapp.settings.PGPFragment;
 import de.pelraro.android.mailapp.onlineStorage.StorageFileObject;
 import de.pelraro.android.mailapp.pgp.PGP;
 import de.pelraro.android.mailapp.utilities.DrawerHandle;
@@ -114,6 +115,7 @@ public class NewMailFragment extends MailDeFragment {
     private TextWatcher textWatcher;
     private ProgressDialog sProgressDialog;
     private ArrayAdapter<String> spinneradapter;
+    private final List<Attachment> attachmentsBeforeEncryption = new ArrayList<>();
 
     public static NewMailFragment shareMail(String address, String[] text) {
         NewMailFragment fragment = new NewMailFragment();
@@ -269,6 +271,9 @@ public class NewMailFragment extends MailDeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null) {
+            share = savedInstanceState.getBoolean("share", share);
+        }
 
         ContactsViewModel contactsViewModel = new ViewModelProvider(requireActivity()).get(ContactsViewModel.class);
         binding = FragmentNewMailBinding.inflate(inflater, container, false);
@@ -482,8 +487,8 @@ public class NewMailFragment extends MailDeFragment {
                     openDisabledFeaturesDialog();
                 } else {
                     OnlineStorageFolderFragment onlineStorageFolderFragment = OnlineStorageFolderFragment.newPickFileDialog(FileChooseDialog.ChooseFileType.ALL_FILES);
-                    fragmentTransaction.addToBackStack("pickFileFolderDialogFragment");
-                    onlineStorageFolderFragment.show(fragmentTransaction, "pickFileFolderDialogFragment");
+                    fragmentTransaction.addToBackStack(OnlineStorageFolderFragment.PICK_FILE_FOLDERFRAGMENT_TAG);
+                    onlineStorageFolderFragment.show(fragmentTransaction, OnlineStorageFolderFragment.PICK_FILE_FOLDERFRAGMENT_TAG);
                 }
             } catch(IllegalStateException e){
                 return;
@@ -495,7 +500,7 @@ public class NewMailFragment extends MailDeFragment {
             // The permission result comes back in onRequestPermissionsResult, which opens the
             // picker on grant.
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 9999);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 9999);
             } else {
                 openAttachmentFromDevice();
             }
@@ -583,7 +588,7 @@ public class NewMailFragment extends MailDeFragment {
         // Scrolling is enabled only after half a second, once layout after resume has settled.
         binding.scrollview.postDelayed(() -> binding.scrollview.scrollEnabled = true, 500);
 
-        boolean isPgpEnabled = MailApp.getInstance().getPrefs().getBoolean("pgp", false);
+        boolean isPgpEnabled = MailApp.getInstance().getPrefs().getBoolean(PGPFragment.PARAM_PGP, false);
         // PGP controls show only when the setting is on and OpenKeychain is installed.
         if (MailApp.checkOpenKeychainInstallation() && isPgpEnabled) {
             binding.llPgpContainer.setVisibility(View.VISIBLE);
@@ -596,6 +601,7 @@ public class NewMailFragment extends MailDeFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(PARAM_CCBCCVISIBLE, binding.getVm().isCcBccVisible);
+        outState.putBoolean("share", share);
         if (deleteDialog != null && deleteDialog.isShowing()) {
             outState.putBoolean("deleteDialogVisible", binding.getVm().deleteDialogVisible);
             deleteDialog.dismiss();
@@ -652,7 +658,7 @@ public class NewMailFragment extends MailDeFragment {
 
     private void getSignKey(Intent data) {
         // Perform the operation
-        OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getmServiceConnection().getService());
+        OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getServiceConnection().getService());
         Intent result = api.executeApi(data, (InputStream) null, null);
 
         // Anything other than a request for user interaction, including an error, stores the
@@ -1102,7 +1108,7 @@ public class NewMailFragment extends MailDeFragment {
             InputStream is = new ByteArrayInputStream(message.getBytes());
             ByteArrayOutputStream os = new ByteArrayOutputStream();
 
-            OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getmServiceConnection().getService());
+            OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getServiceConnection().getService());
             Intent result = api.executeApi(data, is, os);
 
             switch (result.getIntExtra(OpenPgpApi.RESULT_CODE, OpenPgpApi.RESULT_CODE_ERROR)) {
@@ -1171,6 +1177,8 @@ public class NewMailFragment extends MailDeFragment {
      */
     private void encryptFiles() {
         binding.getVm().filesToEncrypt.clear();
+        attachmentsBeforeEncryption.clear();
+        attachmentsBeforeEncryption.addAll(binding.getVm().attachments);
 
         Iterator<Attachment> iterator = binding.getVm().attachments.iterator();
         while (iterator.hasNext()) {
@@ -1181,6 +1189,12 @@ public class NewMailFragment extends MailDeFragment {
             }
         }
         downloadOnlineFilesAndEncrypt(binding.getVm().attachments.iterator());
+    }
+
+    private void restoreAttachments() {
+        binding.getVm().attachments.clear();
+        binding.getVm().attachments.addAll(attachmentsBeforeEncryption);
+        showAttachments();
     }
 
     private void downloadOnlineFilesAndEncrypt(Iterator<Attachment> iterator) {
@@ -1202,6 +1216,8 @@ public class NewMailFragment extends MailDeFragment {
                 iterator.remove();
                 downloadOnlineFilesAndEncrypt(iterator);
             });
+        } else if (binding.getVm().filesToEncrypt.isEmpty()) {
+            doSendMail();
         } else {
             doEncryptFiles();
         }
@@ -1232,6 +1248,7 @@ public class NewMailFragment extends MailDeFragment {
         } catch (IOException e) {
             MailApp.showToast(R.string.mail_send_crypt_file_error);
             cancelProgressDialog();
+            restoreAttachments();
             return;
         }
 
@@ -1256,7 +1273,7 @@ public class NewMailFragment extends MailDeFragment {
         InputStream is = new ByteArrayInputStream(message);
         ByteArrayOutputStream os = new ByteArrayOutputStream();
 
-        OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getmServiceConnection().getService());
+        OpenPgpApi api = new OpenPgpApi(requireContext(), PGP.getServiceConnection().getService());
         Intent result = api.executeApi(data, is, os);
 
         switch (result.getIntExtra(OpenPgpApi.RESULT_CODE, OpenPgpApi.RESULT_CODE_ERROR)) {
@@ -1278,10 +1295,10 @@ public class NewMailFragment extends MailDeFragment {
             }
             case OpenPgpApi.RESULT_CODE_USER_INTERACTION_REQUIRED: {
                 PendingIntent pi = result.getParcelableExtra(OpenPgpApi.RESULT_INTENT);
+                restoreAttachments();
                 try {
-                    // Reuses request code 42 like the body encryption, and onActivityResult has no
-                    // case for 42, so the default branch treats the returned intent as a file pick
-                    // when data is not null; the queue is not resumed here.
+                    // Reuses request code 42 like the body encryption; onActivityResult then
+                    // restarts the whole send, so the attachment list is restored first.
                     startIntentSenderForResult(pi.getIntentSender(), 42, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
                     MyLog.e(NewMailFragment.class.getSimpleName(), "SendIntentException " + e);
@@ -1292,6 +1309,7 @@ public class NewMailFragment extends MailDeFragment {
             case OpenPgpApi.RESULT_CODE_ERROR: {
                 OpenPgpError error = result.getParcelableExtra(OpenPgpApi.RESULT_ERROR);
                 Toast.makeText(requireContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+                restoreAttachments();
                 break;
             }
         }
@@ -1423,12 +1441,15 @@ public class NewMailFragment extends MailDeFragment {
             switch (requestCode) {
                 // Request codes 5 and 1 come from the device file picker and the camera through
                 // FileChooseDialog; 1 adds the photo that helper last captured.
-                case 5:
+                case FileChooseDialog.REQUEST_FILE_SELECT:
                     addFile(data);
                     break;
-                case 1:
+                case FileChooseDialog.REQUEST_IMAGE_CAPTURE:
                     binding.getVm().addAttachment(Attachment.fromLocalFile(FileChooseDialog.INSTANCE.getCurrentPhoto()));
                     ((AttachmentComposeAdapter) binding.lvAttachmentlist.getAdapter()).notifyDataSetChanged();
+                    break;
+                case 42: //from encrypting or signing with openpgp api
+                    sendMail();
                     break;
                 // A dialog returning without a key id means no key was chosen, so signing is
                 // switched off again.

@@ -32,6 +32,7 @@ import de.pelraro.android.mailapp.mail.MailObject;
 import de.pelraro.android.mailapp.pgp.PGP;
 import de.pelraro.android.mailapp.pgp.PGPDecryptionEvent;
 import de.pelraro.android.mailapp.settings.EmailSettingsFragment;
+import de.pelraro.android.mailapp.settings.PGPFragment;
 import de.pelraro.android.mailapp.utilities.State;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +60,7 @@ public class MailDetailViewModel extends AndroidViewModel {
 
     public MailDetailViewModel(Application application){
         super(application);
-        boolean prefPgp = MailApp.getInstance().getPrefs().getBoolean("pgp", false);
+        boolean prefPgp = MailApp.getInstance().getPrefs().getBoolean(PGPFragment.PARAM_PGP, false);
         pgpActivated = MailApp.checkOpenKeychainInstallation() && prefPgp;
         pgpHeaderVisible.set(pgpActivated);
 
@@ -142,11 +143,11 @@ public class MailDetailViewModel extends AndroidViewModel {
     public void onShowEmbeddedImagesClicked(){
         MailListCache.setUserClickedOnShowEmbeddedImages(getFolder(), getUid());
         setMailView();
-        boolean loadEmbeddedImages;
-        loadEmbeddedImages = EmailSettingsFragment.globalAutoLoadExternalImages()
+        boolean loadExternalImages;
+        loadExternalImages = EmailSettingsFragment.globalAutoLoadExternalImages()
                 || MailListCache.getUserClickedOnShowExternalImages(getFolder(), getUid());
         showEmbeddedImagesButtonVisible.set(false);
-        if (hasExternalImages && !loadEmbeddedImages)
+        if (hasExternalImages && !loadExternalImages)
             showExternalImagesButtonVisible.set(true);
     }
 
@@ -394,13 +395,13 @@ public class MailDetailViewModel extends AndroidViewModel {
 
             // map body to part which is either a signed message or a encrypted message
             if (isEncrypted) {
-                int startIndex = getBody().indexOf("-----BEGIN PGP MESSAGE-----");
-                int endIndex = getBody().indexOf("-----END PGP MESSAGE-----") + 25;
-                pgpPart = getBody().substring(startIndex, endIndex);
+                int startIndex = getBody().indexOf(PGP.ENCRYPTION_BEGIN);
+                int endIndex = getBody().indexOf(PGP.ENCRYPTION_END, Math.max(startIndex, 0));
+                pgpPart = startIndex >= 0 && endIndex >= 0 ? getBody().substring(startIndex, endIndex + PGP.ENCRYPTION_END.length()) : getBody();
             } else if (isSigned) {
-                int startIndex = getBody().indexOf("-----BEGIN PGP SIGNED MESSAGE-----");
-                int endIndex = getBody().indexOf("-----END PGP SIGNATURE-----") + 27;
-                pgpPart = getBody().substring(startIndex, endIndex);
+                int startIndex = getBody().indexOf(PGP.SIGNATURE_BEGIN);
+                int endIndex = getBody().indexOf(PGP.SIGNATURE_END, Math.max(startIndex, 0));
+                pgpPart = startIndex >= 0 && endIndex >= 0 ? getBody().substring(startIndex, endIndex + PGP.SIGNATURE_END.length()) : getBody();
             }
 
             webViewLoadApiUrlAction.accept("<head><meta name=\"viewport\" content=\"width=device-width, user-scalable=yes\" /></head>"
@@ -408,7 +409,7 @@ public class MailDetailViewModel extends AndroidViewModel {
 
             if ((isEncrypted || isSigned) && pgpActivated) {
                 pgpLoadingVisible.set(true);
-                decriptAction.accept(Html.fromHtml(pgpPart).toString());
+                decryptAction.accept(Html.fromHtml(pgpPart).toString());
             }
         }else {
             pageFinished = true;
@@ -496,7 +497,7 @@ public class MailDetailViewModel extends AndroidViewModel {
 
     Consumer<String> webViewLoadApiUrlAction;
     Consumer<String> webViewLoadUrlAction;
-    Consumer<String> decriptAction;
+    Consumer<String> decryptAction;
 
     Action showAdReceiver;
     Action showHeaderFieldAction;

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ContentValues
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -59,10 +58,11 @@ object FileChooseDialog {
 
     /**
      * This holds the last dialog's choices as shared state, and the online storage picker later
-     * reads the file type from it. A second dialog overwrites both fields.
+     * reads the file type from it. A second dialog overwrites these fields.
      */
     private var sfileType: ChooseFileType? = null
     private var sSelectSingleFile: Boolean = false
+    private var sPickFileFromOnlineStorage: Boolean = false
 
     /**
      * This builds a chooser whose item positions are the choice indexes read by choose*. Each
@@ -75,11 +75,12 @@ object FileChooseDialog {
         pickFileFromOnlineStorage: Boolean, selectSingleFile: Boolean, showDeleteButton: Boolean,
         nav: NavigationViewModel
     ) {
-        val builder = AlertDialog.Builder(context.activity as Context?)
+        val builder = AlertDialog.Builder(context.activity)
         val modes: MutableList<CharSequence> = ArrayList()
 
         sfileType = fileType
         sSelectSingleFile = selectSingleFile
+        sPickFileFromOnlineStorage = pickFileFromOnlineStorage
 
         // With a null fileType no type entries are added. A click then matches no branch in the
         // listener and does nothing.
@@ -189,11 +190,11 @@ object FileChooseDialog {
                 }
             }
 
-            // Index 3 is reached only through the appended entries, online storage and then
-            // delete, so both handlers run here.
+            // Index 3 is reached only through the appended entries: online storage when that
+            // entry is shown, otherwise delete.
             3 -> {
-                selectOnlineStorageFile(context, nav)
-                deleteAttachment(context)
+                if (sPickFileFromOnlineStorage) selectOnlineStorageFile(context, nav)
+                else deleteAttachment(context)
             }
 
             4 -> deleteAttachment(context)
@@ -208,7 +209,7 @@ object FileChooseDialog {
 
     /**
      * Index 2 is online storage only when pickFileFromOnlineStorage is set. Otherwise index 2 is
-     * delete, and that index goes to the online storage branch.
+     * delete, and that index is handled as delete.
      */
     private fun chooseFoto(context: Fragment, choice: Int, nav: NavigationViewModel) {
         when (choice) {
@@ -242,7 +243,8 @@ object FileChooseDialog {
                 }
             }
 
-            2 -> selectOnlineStorageFile(context, nav)
+            2 -> if (sPickFileFromOnlineStorage) selectOnlineStorageFile(context, nav)
+            else deleteAttachment(context)
             3 -> deleteAttachment(context)
         }
     }
@@ -281,13 +283,15 @@ object FileChooseDialog {
                 selectFileVApi19(context, mimeTypesVideo, nav)
             }
 
-            2 -> selectOnlineStorageFile(context, nav)
+            2 -> if (sPickFileFromOnlineStorage) selectOnlineStorageFile(context, nav)
+            else deleteAttachment(context)
+            3 -> deleteAttachment(context)
         }
     }
 
     /**
-     * Indexes 0 to 4 follow the five ALL_FILES entries added in show, and 5 is online storage. Any
-     * other index, such as the delete entry, is ignored.
+     * Indexes 0 to 4 follow the five ALL_FILES entries added in show, and 5 is online storage when
+     * shown, otherwise delete. Index 6 is delete, and any other index is ignored.
      */
     private fun chooseFile(context: Fragment, choice: Int, nav: NavigationViewModel) {
         when (choice) {
@@ -366,7 +370,9 @@ object FileChooseDialog {
                 }
             }
 
-            5 -> selectOnlineStorageFile(context, nav)
+            5 -> if (sPickFileFromOnlineStorage) selectOnlineStorageFile(context, nav)
+            else deleteAttachment(context)
+            6 -> deleteAttachment(context)
 
             else -> {}
         }
@@ -391,9 +397,9 @@ object FileChooseDialog {
     fun takePhoto(context: Fragment, nav: NavigationViewModel?) {
 
         MainViewModel.pinProtectionPaused = true
-        val plunzingIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
-        if (plunzingIntent.resolveActivity(context.requireActivity().packageManager) != null) {
+        if (takePictureIntent.resolveActivity(context.requireActivity().packageManager) != null) {
             // The name has second resolution ("yyyyMMdd_HHmmss" plus ".jpg", 19 characters). Two
             // captures in the same second reuse the same cache file.
             val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
@@ -413,12 +419,12 @@ object FileChooseDialog {
 
             // With EXTRA_OUTPUT set, the camera writes the full image to photoURI, and the
             // returned intent may carry no data. The read flag lets the camera app open the URI.
-            plunzingIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-            plunzingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
+            takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
             MainViewModel.pinProtectionPaused = true
 
-            context.startActivityForResult(plunzingIntent, REQUEST_IMAGE_CAPTURE)
+            context.startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE)
 
         }
     }
@@ -482,7 +488,7 @@ object FileChooseDialog {
                 if (AccountDetails.selectedAccount!!
                         .me!!.disabledFeatures.contains("OnlineStorage")
                 ) {
-                    openDisabledFeaturesDialog(context.activity as Activity?, nav)
+                    openDisabledFeaturesDialog(context.activity, nav)
                     return
                 }
 
@@ -492,10 +498,10 @@ object FileChooseDialog {
                 val transaction = context.requireActivity().supportFragmentManager.beginTransaction()
                 // The same name is used for the back stack entry and the fragment tag, so popping
                 // the back stack removes this dialog.
-                transaction.addToBackStack("pickFileFolderDialogFragment")
+                transaction.addToBackStack(OnlineStorageFolderFragment.PICK_FILE_FOLDERFRAGMENT_TAG)
                 dialogFragment.show(
                     transaction,
-                    "pickFileFolderDialogFragment"
+                    OnlineStorageFolderFragment.PICK_FILE_FOLDERFRAGMENT_TAG
                 )
             } catch (e: IllegalStateException) {
             }
