@@ -6,12 +6,14 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.account.AccountDetails;
 import de.pelraro.android.mailapp.app.MailApp;
+import de.pelraro.android.mailapp.mail.MailSteps;
 import de.pelraro.android.mailapp.maillist.MailListFragment;
 import java.util.List;
 import localapi.LocalApiServer;
@@ -28,6 +30,7 @@ public class DraftsTest {
   @Before
   public void server() throws Exception {
     server = TestApp.freshServer();
+    MailSteps.freshMailCache();
   }
 
   @Test
@@ -75,6 +78,9 @@ public class DraftsTest {
     assertEquals("Claire, tu es invitée samedi\n\nAnna M.", drafts.get(0).get("bodyText").getAsString());
 
     TestApp.waitFor("the Drafts list", () -> TestApp.fragment(a, NewMailFragment.class) == null && TestApp.view(a, MailListFragment.class) != null);
+    RecyclerView list = TestApp.view(a, MailListFragment.class).findViewById(R.id.mail_list);
+    TestApp.waitFor("the re-saved draft's row", () -> list.findViewHolderForAdapterPosition(0) != null
+        && TestApp.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("Invitation samedi"));
     Steps.tap(Steps.row(a, 0));
     TestApp.waitFor("the draft again", () -> TestApp.view(a, NewMailFragment.class) != null);
     assertEquals("Claire, tu es invitée samedi\n\nAnna M.",

@@ -26,14 +26,14 @@ import java.lang.reflect.Field;
 import org.apache.commons.io.FileUtils;
 
 /** Steps on the mail screens as a user takes them: rows of the mail list, folders, the shown mail page. */
-final class MailSteps {
+public final class MailSteps {
   private MailSteps() {}
 
   /**
    * Drops the mail cache that an earlier test of the same class left (a test JVM serves one class): the process-wide
    * MailRepository and the files under the cache folder, which the app fixes at the first test's data dir.
    */
-  static void freshMailCache() throws Exception {
+  public static void freshMailCache() throws Exception {
     Field instance = MailRepository.class.getDeclaredField("sInstance");
     instance.setAccessible(true);
     instance.set(null, null);
