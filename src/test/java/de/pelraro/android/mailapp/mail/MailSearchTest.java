@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import de.pelraro.android.mailapp.MainActivity;
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
@@ -52,7 +53,10 @@ public class MailSearchTest {
 
     search.setQuery("\"relire le\" budget", true);
     View everywhere = TestApp.view(a, MailListFragment.class).findViewById(R.id.tv_no_mails_global_search);
-    TestApp.waitFor("no match in the inbox", () -> everywhere.getVisibility() == View.VISIBLE);
+    SwipeRefreshLayout spinner = TestApp.view(a, MailListFragment.class).findViewById(R.id.swipe_mail_list_refresh);
+    // the link also shows while the inbox search is still out; its late answer would replace the one from everywhere
+    TestApp.waitFor("no match in the inbox", () -> server.received("mail/search").get("criteriaArray").contains("relire")
+        && !spinner.isRefreshing() && everywhere.getVisibility() == View.VISIBLE);
     everywhere.performClick();
     MailSteps.waitForRow(a, "Budget 2024");
 
