@@ -46,8 +46,15 @@ class InputPinFragment : MailDeFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A fragment recreated by the system gets back the mode written in onSaveInstanceState.
+        set = savedInstanceState?.getBoolean(KEY_SET, set) ?: set
 
         setHasOptionsMenu(true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_SET, set)
     }
 
     override fun onCreateView(
@@ -467,6 +474,8 @@ class InputPinFragment : MailDeFragment() {
      * that checks the stored PIN, and on success turns protection off.
      */
     companion object {
+        private const val KEY_SET = "set"
+
         @JvmStatic
         fun set(): InputPinFragment {
             val fragment = InputPinFragment().apply {

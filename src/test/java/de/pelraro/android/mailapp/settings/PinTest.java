@@ -14,6 +14,7 @@ import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.TestApp;
 import de.pelraro.android.mailapp.account.AccountDetails;
 import de.pelraro.android.mailapp.account.PinRepository;
+import de.pelraro.android.mailapp.maillist.MailListFragment;
 import de.pelraro.android.mailapp.navigation.NavigationItems;
 import de.pelraro.android.mailapp.userlogin.LoginFragment;
 import localapi.LocalApiServer;
@@ -139,7 +140,10 @@ public class PinTest {
 
   @Test
   public void differentSecondEntryAndRemovingThePin() throws Exception {
-    MainActivity activity = TestApp.login(TestApp.EMAIL, TestApp.PASSWORD);
+    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity activity = c.get();
+    TestApp.submitLogin(activity, TestApp.EMAIL, TestApp.PASSWORD);
+    TestApp.waitFor("inbox", () -> TestApp.view(activity, MailListFragment.class) != null);
     View set = SettingsTest.settings(activity, R.id.settings_pin, PinProtectionFragment.class);
     set.findViewById(R.id.pin_switch).performClick();
     View pad = SettingsTest.open(activity, InputPinFragment.class);
@@ -158,5 +162,17 @@ public class PinTest {
     TestApp.waitFor("PIN removed", () -> TestApp.fragment(activity, InputPinFragment.class) == null);
     assertFalse(PinRepository.isPinProtectionActive());
     assertFalse(((CompoundButton) set.findViewById(R.id.pin_switch)).isChecked());
+
+    // set again, then the check screen recreated by the system (a rotation) still checks the stored PIN
+    set.findViewById(R.id.pin_switch).performClick();
+    type(SettingsTest.open(activity, InputPinFragment.class), "56785678");
+    TestApp.waitFor("PIN set again", () -> TestApp.fragment(activity, InputPinFragment.class) == null);
+    set.findViewById(R.id.pin_switch).performClick();
+    SettingsTest.open(activity, InputPinFragment.class);
+    c.recreate();
+    View recreated = SettingsTest.open(c.get(), InputPinFragment.class);
+    type(recreated, "0000");
+    assertEquals(3, page(recreated));
+    assertTrue(PinRepository.isPinProtectionActive());
   }
 }
