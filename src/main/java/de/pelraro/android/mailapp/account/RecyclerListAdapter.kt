@@ -10,6 +10,7 @@ import android.view.ViewGroup
 
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.core.widget.CompoundButtonCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import de.pelraro.android.mailapp.R
@@ -63,6 +64,8 @@ class RecyclerListAdapter(
             holder.binding.accountItemCheckbox.isGone = editing
             holder.binding.accountItemLogout.isGone = editing
 
+            // The trailing row's holder may be reused here, so the layout's radio drawable is put back.
+            holder.binding.accountItemCheckbox.setButtonDrawable(holder.checkboxButton)
             holder.binding.accountItemCheckbox.isChecked = currentAccountItem.selected
             // Reads adapterPosition at click time so the dialog targets the row's current position
             // after moves.
@@ -130,7 +133,8 @@ class RecyclerListAdapter(
         builder.setTitle(context.getString(R.string.delete_account_dialog_title))
         builder.setMessage(context.getString(R.string.delete_account_dialog_text, account!!.email))
         builder.setCancelable(false)
-        builder.setNegativeButton(R.string.cancel, null)
+        // Cancel rebinds the row, which brings a swiped row back into place.
+        builder.setNegativeButton(R.string.cancel) { _, _ -> notifyItemChanged(position) }
         // The position captured when the dialog opened is used, so an intervening move could make
         // it stale; the account itself is removed by identity.
         builder.setPositiveButton(R.string.ok) { _, _ ->
@@ -157,5 +161,7 @@ class RecyclerListAdapter(
         builder.create().show()
     }
 
-    inner class ItemViewHolder(val binding: AccountListItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class ItemViewHolder(val binding: AccountListItemBinding) : RecyclerView.ViewHolder(binding.root) {
+        val checkboxButton = CompoundButtonCompat.getButtonDrawable(binding.accountItemCheckbox)
+    }
 }

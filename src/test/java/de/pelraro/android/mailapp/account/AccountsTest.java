@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Several accounts: add a second one, switch from the drawer, reorder and remove in the account list. */
+/** Several accounts: add a second one, switch from the drawer, reorder, swipe and remove in the account list. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
   private static final String BEN = "ben@example.org";
@@ -75,9 +77,21 @@ public class AccountsTest {
     fragment.onOptionsItemSelected(new RoboMenuItem(R.id.editAccounts));
     TestApp.idle(100);
     assertEquals(List.of(TestApp.EMAIL, BEN), rows(list));
-    drag(list, list.getChildAt(1).findViewById(R.id.account_item_move), -list.getChildAt(0).getHeight() * 1.2f);
+    press(list, list.getChildAt(1).findViewById(R.id.account_item_move), 0, -list.getChildAt(0).getHeight() * 1.2f);
     assertEquals(List.of(BEN, TestApp.EMAIL), rows(list));
     assertEquals(BEN, AccountDetails.Companion.getAllAccounts().get(0).getEmail());
+
+    // anna's row swiped away, its delete cancelled: the row is back in place
+    press(list, list.getChildAt(1), list.getWidth() * 0.8f, 0);
+    frame(list);
+    ((AlertDialog) TestApp.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    TestApp.idle(500);
+    frame(list);
+    assertEquals(List.of(BEN, TestApp.EMAIL), rows(list));
+    for (int i = 0; i < list.getChildCount(); i++) {
+      assertEquals(0f, list.getChildAt(i).getTranslationX(), 0f);
+      assertEquals(1f, list.getChildAt(i).getAlpha(), 0f);
+    }
 
     // remove ben: its tokens are revoked and its push registration is gone
     list.getChildAt(0).findViewById(R.id.account_item_delete).performClick();
@@ -97,6 +111,11 @@ public class AccountsTest {
     return list;
   }
 
+  /** Draws the list as a frame on the screen does (the swipe's offset is set while drawing). */
+  private static void frame(View list) {
+    list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+  }
+
   private static List<String> rows(RecyclerView list) {
     List<String> out = new ArrayList<>();
     for (int i = 0; i < list.getChildCount() - 1; i++) {
@@ -114,21 +133,24 @@ public class AccountsTest {
     return out;
   }
 
-  /** Presses the handle, moves the finger by dy and lifts it at once (an auto-scroll at the edge would not end here). */
-  private static void drag(RecyclerView list, View handle, float dy) throws InterruptedException {
+  /**
+   * Presses the view's middle, moves the finger by dx, dy (a swipe or, on a handle, a drag) and lifts it at once (an
+   * auto-scroll at the edge would not end here).
+   */
+  private static void press(RecyclerView list, View view, float dx, float dy) throws InterruptedException {
     int[] at = new int[2];
     int[] origin = new int[2];
-    handle.getLocationInWindow(at);
+    view.getLocationInWindow(at);
     list.getLocationInWindow(origin);
-    float x = at[0] - origin[0] + handle.getWidth() / 2f;
-    float y = at[1] - origin[1] + handle.getHeight() / 2f;
+    float x = at[0] - origin[0] + view.getWidth() / 2f;
+    float y = at[1] - origin[1] + view.getHeight() / 2f;
     long t = SystemClock.uptimeMillis();
     list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
     TestApp.idle(50);
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x, y + dy / 3, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x + dx / 3, y + dy / 3, 0));
     TestApp.idle(50);
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x, y + dy, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+    list.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     TestApp.idle(500);
   }
 }
