@@ -75,10 +75,16 @@ class ApiRequest constructor(val url: String, private var account: Account?, pri
         })
     }
 
-    fun cancel() {}
+    /** The call last sent by executeRequest(callback), which cancel() cancels. */
+    private var call: okhttp3.Call? = null
+
+    fun cancel() {
+        call?.cancel()
+    }
     fun executeRequest(callback: ApiResultListener?) {
         val request = createRequest()
         val call = NetworkHelper.client.newCall(request)
+        this.call = call
         NetworkHelper.enqueueRequest(account, call, callback, { account: Account? ->
             // Retry with the refreshed account and tokens
             if (account != null) {

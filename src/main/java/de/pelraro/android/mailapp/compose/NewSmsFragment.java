@@ -26,8 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.gson.JsonElement;
-
 import de.pelraro.android.mailapp.R;
 import de.pelraro.android.mailapp.account.Account;
 import de.pelraro.android.mailapp.account.AccountDetails;
@@ -51,8 +49,6 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
-
-import retrofit2.Call;
 
 /**
  * NewSmsFragment is the editor for creating new SMS messages or sharing messages from third party apps
@@ -85,7 +81,7 @@ public class NewSmsFragment extends MailDeFragment {
     /**
      * Send request, cancelled when the progress dialog is cancelled
      */
-    private Call<JsonElement> smsRequest;
+    private ApiRequest smsRequest;
 
     /**
      * Number of SMS units the current text needs. It is set by updateInfo() and read by sendSMS()
@@ -689,6 +685,7 @@ public class NewSmsFragment extends MailDeFragment {
                 AccountDetails.getSelectedAccount().email,
                 account_ -> {
                     ApiRequest request = new ApiRequest(Constants.MESSAGE_SEND_SMS, account_, account_.getTokens());
+                    smsRequest = request;
                     // Upload progress is added to the dialog text, for example "… 42%".
                     request.setProgressListener(progress -> NewSmsFragment.this.sProgressDialog.setMessage(MailApp.get(R.string.sms_send_progress) + " " + progress + "%"));
                     request.addParameter("from", index);

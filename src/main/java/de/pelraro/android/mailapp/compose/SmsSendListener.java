@@ -73,8 +73,8 @@ class SmsSendListener implements ApiResultListener {
 
         fragment.getLifecycleActivity().runOnUiThread(() -> {
             fragment.cancelProgressDialog();
-            // An error with the message "canceled", from a user cancel, shows no toast.
-            if (!"canceled".equals(error.getMessage())) {
+            // An error with the message "Canceled" (OkHttp's), from a user cancel, shows no toast.
+            if (!"canceled".equalsIgnoreCase(error.getMessage())) {
                 MailApp.showToast(R.string.send_error);
             }
         });

@@ -1,6 +1,7 @@
 package de.pelraro.android.mailapp.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** New SMS from the drawer: receivers, sender, text, and what the app shows for the server's answers. */
@@ -92,6 +94,20 @@ public class SmsTest {
     type("0611111111");
     text(321);
     assertEquals("Balance: 12.50€ / Price: 0.54€", shown(R.id.sms_available) + " / " + shown(R.id.sms_price));
+  }
+
+  @Test
+  public void cancellingTheProgressCancelsTheSend() throws Exception {
+    type("0698765432");
+    text(7);
+    synchronized (server) { // the server answers once the user has cancelled
+      shadowOf(activity).clickMenuItem(R.id.menu_btn_new_sms_send);
+      TestApp.dialog().onBackPressed();
+      ShadowLooper.idleMainLooper();
+    }
+    TestApp.idle(1000);
+    assertEquals(0, ShadowToast.shownToastCount()); // neither "sent" nor "failed"
+    assertNotNull(TestApp.view(activity, NewSmsFragment.class));
   }
 
   @Test
